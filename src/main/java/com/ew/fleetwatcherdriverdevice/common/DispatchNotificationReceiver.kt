@@ -1,0 +1,42 @@
+package com.ew.fleetwatcherdriverdevice.common
+
+import android.annotation.SuppressLint
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.ew.fleetwatcherdriverdevice.DispatchRequests
+import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
+
+class DispatchNotificationReceiver : BroadcastReceiver() {
+    private val dispatchRequests = DispatchRequests()
+    private val monitoringService = MonitoringService()
+    @SuppressLint("UnsafeProtectedBroadcastReceiver")
+    override fun onReceive(context: Context?, intent: Intent) {
+        val notificationmanager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val action = intent.action
+        val disposition = intent.getStringExtra("RESPONSE_ACTION")
+        val notification = intent.getIntExtra("notif", 5)
+        val mobileID = if (!intent.getStringExtra("mobileid").isNullOrBlank()) intent.getStringExtra("mobileid") else ""
+        val customerID = intent.getIntExtra("custid", 0)
+        val driverID = intent.getIntExtra("daid", 0)
+        val messageID = intent.getIntExtra("nmid", 0)
+
+        if(action == "DISPATCH_RESPONSE" && disposition != null){
+            when(disposition) {
+                "SNOOZE" -> {
+                    notificationmanager.cancel(monitoringService.notificationNotMoving)
+                }
+                "APPROVE" -> {
+                    if (mobileID == null) return
+                    dispatchRequests.respondDispatch(notification, context, 1, mobileID, customerID, driverID, messageID)
+                }
+                "DENY" -> {
+                    if (mobileID == null) return
+                    dispatchRequests.respondDispatch(notification, context, 0, mobileID, customerID, driverID, messageID)
+                }
+                else -> return
+            }
+        }
+    }
+}

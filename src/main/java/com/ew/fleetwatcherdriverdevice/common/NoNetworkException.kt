@@ -1,0 +1,5 @@
+package com.ew.fleetwatcherdriverdevice.common
+
+import java.io.IOException
+
+class NoNetworkException : IOException()
