@@ -123,10 +123,10 @@ def main():
             if f == "R.java":
                 path = os.path.join(dirpath, f)
                 text = open(path, encoding="utf-8").read()
-                m = re.search(r"public static final int ColorStateListItem_lStar=(\d+);", text)
+                m = re.search(r"public static final int ColorStateListItem_lStar\s*=\s*(\d+);", text)
                 if m:
                     text = text.replace(m.group(0), m.group(0) +
-                                        f"\n        public static final int ColorStateListItem_android_lStar={m.group(1)};")
+                                        f"\n        public static final int ColorStateListItem_android_lStar = {m.group(1)};")
                     open(path, "w", encoding="utf-8").write(text)
     config = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
