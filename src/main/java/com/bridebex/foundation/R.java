@@ -76,9 +76,13 @@ public final class R {
 
         private drawable() {}
 
+        public static final int baseline_info_outline_24 = 2131230840;
+
         public static final int ic_action_info = 2131231011;
 
         public static final int ic_empty_list = 2131231040;
+
+        public static final int ic_info_settings = 2131231056;
 
         public static final int image_border_gray = 2131231073;
     }
@@ -127,6 +131,8 @@ public final class R {
         public static final int generic_off = 2131951771;
 
         public static final int generic_on = 2131951772;
+
+        public static final int input_info_icon_description = 2131951808;
 
         public static final int upload_image = 2131952052;
 

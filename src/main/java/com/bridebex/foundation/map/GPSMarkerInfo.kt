@@ -8,6 +8,7 @@ import com.google.maps.android.clustering.ClusterItem
 import java.io.EOFException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
+import java.io.Serializable
 import java.util.UUID
 
 /**
@@ -22,7 +23,7 @@ open class GPSMarkerInfo @JvmOverloads constructor(
         var markerHue: Float = -1f,
         val markerRes:Int = -1,
         val markerBitmapColorRes: Int? = null,
-        val zIndex: Float? = null
+        private val zIndex: Float? = null
 ) : Serializable, ClusterItem {
 
     override fun getPosition(): LatLng {
@@ -30,6 +31,8 @@ open class GPSMarkerInfo @JvmOverloads constructor(
     }
 
     fun position(): LatLng = LatLng(latitude, longitude)
+
+    override fun getZIndex(): Float? = zIndex
 
     var GPSWindowInfo : GPSWindowInfo? = null
 
@@ -57,7 +60,7 @@ open class GPSMarkerInfo @JvmOverloads constructor(
     /**
      * The in-memory bitmap wins when both are set.
      */
-    fun bitmap(): Bitmap? = markerBitmap ?: serializedMarkerBitmap?.getBitmap()
+    fun bitmap(): Bitmap? = markerBitmap ?: serializedMarkerBitmap?.bitmap
 
     fun withBitmap(markerBitmap: Bitmap): GPSMarkerInfo {
         this.markerBitmap = markerBitmap

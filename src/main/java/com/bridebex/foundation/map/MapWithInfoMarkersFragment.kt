@@ -3,7 +3,7 @@ package com.bridebex.foundation.map
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import com.bridebex.foundation.extensions.ListExtensions
+import com.bridebex.foundation.extensions.diffLists
 import com.bridebex.foundation.map.interpolators.LinearLocationInterpolator
 import com.bridebex.foundation.models.DiffCallback
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -206,7 +206,7 @@ open class MapWithInfoMarkersFragment : MapsFragment() {
             addMarkersToMap(updatedMapMarkers)
             return
         }
-        ListExtensions.diffLists(gpsObjects!!, updatedMapMarkers, GpsInfoDiffCallback(),
+        gpsObjects!!.diffLists(updatedMapMarkers, GpsInfoDiffCallback(),
             object : DiffCallback<List<GPSMarkerInfo>> {
                 override fun inserted(item: List<GPSMarkerInfo>) {
                     item.forEach { transformGpsInfo(it) }
@@ -267,7 +267,7 @@ open class MapWithInfoMarkersFragment : MapsFragment() {
         val info = markerInfoMap[marker.id]
         if (info != null) {
             info.selectionCircleOptions?.let {
-                singleSelectionCircle = addCircleSafely(map, it)
+                singleSelectionCircle = map.addCircleSafely(it)
             }
         }
     }

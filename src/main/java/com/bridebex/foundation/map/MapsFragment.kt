@@ -379,7 +379,7 @@ abstract class MapsFragment : Fragment(), OnMapReadyCallback {
 
 	private fun addCircleToMap(gpsInfo: GPSMarkerInfo) {
 		gpsInfo.circleOptions?.let {
-			addCircleSafely(map, it)?.let { circle ->
+			map.addCircleSafely(it)?.let { circle ->
 				markerRadius?.put(it, circle)
 				mapMarkerCircles?.put(gpsInfo.id, circle)
 			}
@@ -395,7 +395,7 @@ abstract class MapsFragment : Fragment(), OnMapReadyCallback {
 					it.remove(it.filterValues { v -> v == circle }.keys.first())
 				}
 			}
-			addCircleSafely(map, it)?.let { circle ->
+			map.addCircleSafely(it)?.let { circle ->
 				markerRadius?.put(it, circle)
 				mapMarkerCircles?.put(gpsInfo.id, circle)
 			}

@@ -24,7 +24,7 @@ class MarkerInfoAdapter(
     override fun getInfoWindow(marker: Marker): View? {
         // Markers missing from markerInfoMap or lacking gpsWindowInfo fall back to the map's
         // default window.
-        val windowInfo: GPSWindowInfo? = markerInfoMap[marker.id]?.gpsWindowInfo
+        val windowInfo: GPSWindowInfo? = markerInfoMap[marker.id]?.GPSWindowInfo
         if (windowInfo == null) {
             return null
         }

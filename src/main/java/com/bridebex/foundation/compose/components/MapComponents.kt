@@ -5,7 +5,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -56,7 +55,7 @@ fun BasicMapCard(
         // each time.
         FragmentView(
             fragmentManager,
-            BasicMapFragment.newInstance(ArrayList(locations), isInteractive, zoom = zoom),
+            BasicMapFragment.newInstance(ArrayList(locations), isInteractive, defaultZoom = zoom),
         )
 
         // Transparent overlay that captures clicks above the map

@@ -100,7 +100,7 @@ fun <T> AutoCompleteInput(
     ) {
         InputText(
             label = label,
-            value = textState.value,
+            inputValue = textState.value,
             modifier = Modifier.fillMaxWidth().onFocusChanged { focusState ->
                 if (!focusState.isFocused) {
                     // Losing focus resets the flag so the next focus session may scroll again, and
@@ -111,9 +111,9 @@ fun <T> AutoCompleteInput(
             }.onGloballyPositioned { coordinates ->
                 textFieldSize.value = coordinates.size.toSize()
             },
-            keyboardOptions = keyboardOptions,
-            supportingText = supportingText,
-            maxLines = maxLines,
+            options = keyboardOptions,
+            hint = supportingText,
+            maxLines = maxLines ?: 1,
             trailingIcon = {
                 IconButton(onClick = { expanded.value = !expanded.value }) {
                     Icon(
@@ -124,7 +124,7 @@ fun <T> AutoCompleteInput(
                     )
                 }
             },
-            onValueChange = {
+            onInputChanged = {
                 valueState.value = it
                 if (!expanded.value) {
                     // Typing always opens the list. The check skips writing the state when it is

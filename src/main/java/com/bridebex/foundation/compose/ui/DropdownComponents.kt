@@ -8,6 +8,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -90,7 +91,7 @@ fun TwoLineDropDownMenu(
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         TwoLineButtonWithIcon(
             title = title,
-            subtitleString = selectedToString.value,
+            content = selectedToString.value,
             icon = Icons.Filled.ArrowDropDown,
             enabled = enabled,
             onClick = onClick,
@@ -132,7 +133,7 @@ fun <T> TwoLineDropDownMenu(
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         TwoLineButtonWithIcon(
             title = title,
-            subtitleString = selectedToString.value,
+            content = selectedToString.value,
             icon = Icons.Filled.ArrowDropDown,
             enabled = enabled,
             onClick = onClick,
@@ -148,6 +149,7 @@ fun <T> TwoLineDropDownMenu(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OutlinedDropDownList(
     label: String,
@@ -165,7 +167,7 @@ fun OutlinedDropDownList(
     val onRequestDropDown = remember {
         { request: Boolean -> expandedState.value = request }
     }
-    val onSelectOption = remember(selectedToString, selectedIndexState, options, onSelect) {
+    val onSelectOption: (String) -> Unit = remember(selectedToString, selectedIndexState, options, onSelect) {
         { selection: String ->
             selectedToString.value = selection
             // Duplicate strings resolve to the first index, as in TwoLineDropDownMenu.

@@ -35,7 +35,7 @@ fun SingleTextListItem(
 ) {
     // Remembered per onClick so the same lambda is reused across recompositions; when onClick is
     // null the row's clickable is disabled and this is never called.
-    val clickAction = remember(onClick) {
+    val clickAction: () -> Unit = remember(onClick) {
         { onClick?.invoke() }
     }
     Column(
@@ -58,7 +58,7 @@ fun SingleTextRadioListItem(
     checked: Boolean,
     onClick: (() -> Unit)? = null
 ) {
-    val clickAction = remember(onClick) {
+    val clickAction: () -> Unit = remember(onClick) {
         { onClick?.invoke() }
     }
     Column(
@@ -93,7 +93,7 @@ fun SingleTextCheckListItem(
 ) {
     // Keyed on checked as well as the callback, because the lambda captures !checked; without that
     // key a later tap would report a stale value and could stop toggling.
-    val clickAction = remember(onCheckedChange, checked) {
+    val clickAction: () -> Unit = remember(onCheckedChange, checked) {
         { onCheckedChange?.invoke(!checked) }
     }
     Column(
@@ -115,7 +115,7 @@ fun SingleTextCheckListItem(
             )
             // Passes on the value the checkbox reports, so tapping the box and tapping the row
             // both send the opposite of the current checked state.
-            val onChange = remember(onCheckedChange) {
+            val onChange: (Boolean) -> Unit = remember(onCheckedChange) {
                 { value: Boolean -> onCheckedChange?.invoke(value) }
             }
             // Weights 3.5 to 0.5 give the text 7/8 of the row width and the checkbox 1/8, so long
