@@ -37,11 +37,11 @@ class PreferenceHelper(context: Context) {
 
     var isLoggedIn: Boolean
         get() = prefs.getBoolean(PREFS_LOGGED_IN, false)
-        set(value) = prefs.edit().putBoolean(PREFS_LOGGED_IN, value).commit()
+        set(value) { prefs.edit().putBoolean(PREFS_LOGGED_IN, value).commit() }
 
     var associateName: String?
         get() = prefs.getString(PREFS_ASSOCIATE_NAME, null)
-        set(value) = prefs.edit().putString(PREFS_ASSOCIATE_NAME, value).commit()
+        set(value) { prefs.edit().putString(PREFS_ASSOCIATE_NAME, value).commit() }
 
     /**
      * Never returns null despite the Int? type. A missing key reads as -1, and setting null stores
@@ -49,15 +49,15 @@ class PreferenceHelper(context: Context) {
      */
     var custIdAssociateId: Int?
         get() = prefs.getInt(PREFS_ASSOCIATE_ID, -1)
-        set(value) = prefs.edit().putInt(PREFS_ASSOCIATE_ID, value ?: -1).commit()
+        set(value) { prefs.edit().putInt(PREFS_ASSOCIATE_ID, value ?: -1).commit() }
 
     var equipmentId: Int?
         get() = prefs.getInt(PREFS_CURRENT_EQUIPMENT_ID, -1)
-        set(value) = prefs.edit().putInt(PREFS_CURRENT_EQUIPMENT_ID, value ?: -1).commit()
+        set(value) { prefs.edit().putInt(PREFS_CURRENT_EQUIPMENT_ID, value ?: -1).commit() }
 
     var currentEqupAssetName: String?
         get() = prefs.getString(PREFS_CURRENT_EQUIPMENT_ASSET_NAME, null)
-        set(value) = prefs.edit().putString(PREFS_CURRENT_EQUIPMENT_ASSET_NAME, value).commit()
+        set(value) { prefs.edit().putString(PREFS_CURRENT_EQUIPMENT_ASSET_NAME, value).commit() }
 
     /**
      * Stored as a Gson JSON string. Setting null puts a null string, which removes the key, so the
@@ -75,15 +75,15 @@ class PreferenceHelper(context: Context) {
 
     var isStartedMonitoring: Boolean
         get() = prefs.getBoolean(PREFS_STARTED_MONITORING, false)
-        set(value) = prefs.edit().putBoolean(PREFS_STARTED_MONITORING, value).commit()
+        set(value) { prefs.edit().putBoolean(PREFS_STARTED_MONITORING, value).commit() }
 
     var isLocationWasDisabled: Boolean
         get() = prefs.getBoolean(PREFS_LOCATION_WAS_DISABLED, false)
-        set(value) = prefs.edit().putBoolean(PREFS_LOCATION_WAS_DISABLED, value).commit()
+        set(value) { prefs.edit().putBoolean(PREFS_LOCATION_WAS_DISABLED, value).commit() }
 
     var isRevokedLocationPermission: Boolean
         get() = prefs.getBoolean(PREFS_REVOKED_LOCATION_PERMISSION, false)
-        set(value) = prefs.edit().putBoolean(PREFS_REVOKED_LOCATION_PERMISSION, value).commit()
+        set(value) { prefs.edit().putBoolean(PREFS_REVOKED_LOCATION_PERMISSION, value).commit() }
 
     /**
      * Unlike the ids, these counters default to 0. An unset key, or a null written to it, reads
@@ -91,26 +91,26 @@ class PreferenceHelper(context: Context) {
      */
     var engineRunningTimeBeforeStart: Int?
         get() = prefs.getInt(PREFS_RUNNING_TIME_BEFORE_START, 0)
-        set(value) = prefs.edit().putInt(PREFS_RUNNING_TIME_BEFORE_START, value ?: 0).commit()
+        set(value) { prefs.edit().putInt(PREFS_RUNNING_TIME_BEFORE_START, value ?: 0).commit() }
 
     /**
      * -1 marks "no start time recorded", both when the key is missing and after null is set.
      */
     var startedMonitoringTime: Long?
         get() = prefs.getLong(PREFS_STARTED_MONITORING_TIME, -1)
-        set(value) = prefs.edit().putLong(PREFS_STARTED_MONITORING_TIME, value ?: -1).commit()
+        set(value) { prefs.edit().putLong(PREFS_STARTED_MONITORING_TIME, value ?: -1).commit() }
 
     var rollTime: Int?
         get() = prefs.getInt(PREFS_ROLL_TIME, 0)
-        set(value) = prefs.edit().putInt(PREFS_ROLL_TIME, value ?: 0).commit()
+        set(value) { prefs.edit().putInt(PREFS_ROLL_TIME, value ?: 0).commit() }
 
     var distanceMoved: Int?
         get() = prefs.getInt(PREFS_DISTANCE_MOVED, 0)
-        set(value) = prefs.edit().putInt(PREFS_DISTANCE_MOVED, value ?: 0).commit()
+        set(value) { prefs.edit().putInt(PREFS_DISTANCE_MOVED, value ?: 0).commit() }
 
     var lastSequenceNumber: Long?
         get() = prefs.getLong(PREFS_CURRENT_SEQUENCE_NUMBER, 0)
-        set(value) = prefs.edit().putLong(PREFS_CURRENT_SEQUENCE_NUMBER, value ?: 0).commit()
+        set(value) { prefs.edit().putLong(PREFS_CURRENT_SEQUENCE_NUMBER, value ?: 0).commit() }
 
     /**
      * SharedPreferences keeps listeners only weakly. The caller must hold its own reference, or

@@ -56,8 +56,7 @@ interface RoomDriverDao
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertPersist(preserve: PreserveDataEntity)
 
-    // Returns null when nothing matches. If several rows share the driverId, only the first is
-    // returned.
+    // Returns null when nothing matches.
     @Query(RoomContract.SELECT_PRESERVED)
     fun getPersistDataById(id: Int): PreserveDataEntity?
 
@@ -75,14 +74,14 @@ interface RoomDriverDao
     @Delete
     fun deletePendingReport(report: PendingInspectionReportEntity)
 
-    // Newest first.
-    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_INSPECTION_REPORTS} ORDER BY createdAt DESC")
+    // Oldest first.
+    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_INSPECTION_REPORTS} ORDER BY created_at ASC")
     fun getAllPendingReports(): List<PendingInspectionReportEntity>
 
     @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_INSPECTION_REPORTS} WHERE id = :reportId")
     fun getPendingReportById(reportId: Long): PendingInspectionReportEntity?
 
-    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_INSPECTION_REPORTS} WHERE uploadStatus = 'COMPLETED' ORDER BY createdAt ASC")
+    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_INSPECTION_REPORTS} WHERE all_images_uploaded = 1 ORDER BY created_at ASC LIMIT 1")
     fun getNextReportWithAllImagesUploaded(): PendingInspectionReportEntity?
 
     //PENDING IMAGE UPLOADS
@@ -100,18 +99,17 @@ interface RoomDriverDao
     fun deletePendingImage(image: PendingImageUploadEntity)
 
     // Does nothing when the report has no images.
-    @Query("DELETE FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE reportId = :reportId")
+    @Query("DELETE FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE report_id = :reportId")
     fun deletePendingImagesForReport(reportId: Long)
 
-    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} ORDER BY createdAt ASC")
+    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE uploaded = 0 ORDER BY created_at ASC")
     fun getAllPendingImages(): List<PendingImageUploadEntity>
 
-    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE reportId = :reportId ORDER BY createdAt ASC")
+    @Query("SELECT * FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE report_id = :reportId AND uploaded = 0 ORDER BY created_at ASC")
     fun getPendingImagesForReport(reportId: Long): List<PendingImageUploadEntity>
 
-    // 0 means every image is COMPLETED or none exist. Rows with a NULL status are not counted,
-    // since the comparison yields NULL.
-    @Query("SELECT COUNT(*) FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE reportId = :reportId AND uploadStatus != 'COMPLETED'")
+    // 0 means every image is uploaded or none exist.
+    @Query("SELECT COUNT(*) FROM ${RoomContract.TABLE_PENDING_IMAGE_UPLOADS} WHERE report_id = :reportId AND uploaded = 0")
     fun getPendingImageCountForReport(reportId: Long): Int
 
 }

@@ -92,9 +92,9 @@ class DriverRepository(
         messageUdp: MessageUdp,
         address: String,
         port: Int
-    ): MessageAcknowledgement {
-        // Suspends until remoteDataSource returns an acknowledgement. Any exception it throws
-        // reaches the caller.
+    ): MessageAcknowledgement? {
+        // Suspends until remoteDataSource returns an acknowledgement, or null. Any exception it
+        // throws reaches the caller.
         return remoteDataSource.sendUdpPacket(messageUdp, address, port)
     }
 

@@ -54,9 +54,9 @@ interface Repository {
 
     /**
      * Sends one message to address and port and suspends until a MessageAcknowledgement is
-     * produced.
+     * produced, or null when none came back.
      */
-    suspend fun sendUdpPacket(messageUdp: MessageUdp, address: String, port: Int): MessageAcknowledgement
+    suspend fun sendUdpPacket(messageUdp: MessageUdp, address: String, port: Int): MessageAcknowledgement?
 
     fun getEquipmentAuthorization(fields: Map<String, String>): Flowable<EquipmentAuthorizationResult>
 

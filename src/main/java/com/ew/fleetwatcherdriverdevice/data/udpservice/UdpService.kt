@@ -35,7 +35,7 @@ class UdpService : UdpSender {
             
             // With no payload, nothing is sent and null is returned. The finally still closes the
             // socket.
-            val byteStream = messageUdp.asByteArray ?: return null
+            val byteStream = messageUdp.getAsByteArray() ?: return null
             
             val packet = DatagramPacket(byteStream, byteStream.size, addr, port)
             datagramSocket.send(packet)

@@ -7,8 +7,8 @@ import com.ew.fleetwatcherdriverdevice.presentation.service.entity.MessageUdp
 import timber.log.Timber
 
 /**
- * Builds one MessageUdp per report. msgSequenceNumber is always 0 here, and maxBreak carries
- * whatever maxAccel is passed.
+ * Builds one MessageUdp per report. messageSequenceNumber is always 0 here, and maxAcceleration
+ * carries whatever maxAccel is passed.
  */
 object MessageComposer {
 
@@ -51,33 +51,33 @@ object MessageComposer {
             messageVersion = ServiceContract.MESSAGE_VERSION,
             mobileIdLength = id.length.toByte(),
             mobileId = id,
-            msgSequenceNumber = 0,
-            timeOfReport = (startTime ?: System.currentTimeMillis()).div(1000).toInt(),
-            timeOfPosition = if (combinedLocationStatus != null) combinedLocationStatus.location.time.div(1000).toInt() else 0,
-            latitude = if (combinedLocationStatus != null) (combinedLocationStatus.location.latitude * 10000000).toInt() else 0,
-            longitude = if (combinedLocationStatus != null) (combinedLocationStatus.location.longitude * 10000000).toInt() else 0,
-            altitude = if (combinedLocationStatus != null) (combinedLocationStatus.location.altitude * 100).toInt() else 0,
-            speed = if (combinedLocationStatus != null) (combinedLocationStatus.location.speed * 100).toInt() else 0,
+            messageSequenceNumber = 0,
+            updateTime = (startTime ?: System.currentTimeMillis()).div(1000).toInt(),
+            timeOfGpsFix = if (combinedLocationStatus != null) combinedLocationStatus.location.time.div(1000).toInt() else 0,
+            latitudeGps = if (combinedLocationStatus != null) (combinedLocationStatus.location.latitude * 10000000).toInt() else 0,
+            longitudeGps = if (combinedLocationStatus != null) (combinedLocationStatus.location.longitude * 10000000).toInt() else 0,
+            altitudeGps = if (combinedLocationStatus != null) (combinedLocationStatus.location.altitude * 100).toInt() else 0,
+            speedGps = if (combinedLocationStatus != null) (combinedLocationStatus.location.speed * 100).toInt() else 0,
             heading = if (combinedLocationStatus != null) combinedLocationStatus.location.bearing.toInt().toShort() else 0,
-            satelliteCount = (combinedLocationStatus?.satellitesUsedInFix ?: 0).toByte(),
+            satellitesNumber = (combinedLocationStatus?.satellitesUsedInFix ?: 0).toByte(),
             // a missing or zero accuracy is reported as "no accuracy"
             positionAccuracy = combinedLocationStatus?.location?.accuracy?.toInt()?.takeIf { it != 0 }
                 ?: ServiceContract.POSITION_ACCURACY_NONE,
-            spareBit7 = false,
-            spareBit6 = false,
-            lastKnownPosition = combinedLocationStatus?.isLastKnown ?: true,
-            locationAvailability = combinedLocationStatus?.location == null || !locationEnabled,
-            lowSatellite = (combinedLocationStatus?.satellitesUsedInFix ?: 0).toByte() <= 3,
-            driverBehaviourFlag = historic,
-            defaultLocationFlag = (startTime ?: System.currentTimeMillis()).div(1000).toInt() <= 0,
-            power = false,
+            gpsFixStatusBit7 = false, // spareBit7
+            gpsFixStatusBit6 = false, // spareBit6
+            gpsFixStatusBit4 = combinedLocationStatus?.isLastKnown ?: true, // lastKnownPosition
+            gpsFixStatusBit3 = combinedLocationStatus?.location == null || !locationEnabled, // locationAvailability
+            gpsFixStatusBit2 = (combinedLocationStatus?.satellitesUsedInFix ?: 0).toByte() <= 3, // lowSatellite
+            gpsFixStatusBit5 = historic, // driverBehaviourFlag, stored as historic_bit
+            gpsFixStatusBit1 = (startTime ?: System.currentTimeMillis()).div(1000).toInt() <= 0, // defaultLocationFlag
+            gpsFixStatusBit0 = false, // power
             eventCode = eventCode?.code ?: 2,
-            driveTime = engineRunningTime,
+            engineRunningTime = engineRunningTime,
             rollTime = rollTime,
             distance = distance,
-            maxBreak = maxAccel,
-            maxBreakStartSpeed = startSpeed,
-            maxBreakDuration = duration
+            maxAcceleration = maxAccel,
+            startingSpeed = startSpeed,
+            duration = duration
         )
     }
 }

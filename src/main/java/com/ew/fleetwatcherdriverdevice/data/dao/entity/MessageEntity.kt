@@ -1,7 +1,9 @@
 package com.ew.fleetwatcherdriverdevice.data.dao.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Index
+import androidx.room.PrimaryKey
 import com.ew.fleetwatcherdriverdevice.data.dao.RoomContract.Companion.TABLE_MESSAGES
 
 /**
@@ -14,7 +16,7 @@ data class MessageEntity (
     val messageVersion: Byte,
     val mobileIdLength: Byte,
     val mobileId: String,
-    val messageSequenceNumber: Int,
+    @PrimaryKey(autoGenerate = true) val messageSequenceNumber: Int,
     val updateTime: Int,
     val timeOfGpsFix: Int,
     val latitudeGps: Int,
@@ -29,7 +31,7 @@ data class MessageEntity (
     val gpsFixStatusBit2 : Boolean,
     val gpsFixStatusBit3 : Boolean,
     val gpsFixStatusBit4 : Boolean,
-    val gpsFixStatusBit5 : Boolean,
+    @ColumnInfo(name = "historic_bit") val gpsFixStatusBit5 : Boolean,
     val gpsFixStatusBit6 : Boolean,
     val gpsFixStatusBit7 : Boolean = false,
     val eventCode: Byte,

@@ -1,5 +1,6 @@
 package com.ew.fleetwatcherdriverdevice.data.dao.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -11,15 +12,15 @@ import androidx.room.PrimaryKey
 data class PendingImageUploadEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
-    val reportId: Long,
-    val imageUri: String,
-    val fileId: String? = null,
-    val presignedUrl: String? = null,
-    val heroId: Int,
-    val apiToken: String,
+    @ColumnInfo(name = "report_id") val reportId: Long,
+    @ColumnInfo(name = "image_uri") val imageUri: String,
+    @ColumnInfo(name = "file_id") val fileId: String? = null,
+    @ColumnInfo(name = "presigned_url") val presignedUrl: String? = null,
+    @ColumnInfo(name = "hero_id") val heroId: Int,
+    @ColumnInfo(name = "api_token") val apiToken: String,
     val uploaded: Boolean = false,
-    val createdAt: Long = System.currentTimeMillis(),
-    val retryCount: Int = 0,
-    val imageType: String = "item",
-    val checklistItemId: Int? = null
+    @ColumnInfo(name = "created_at") val createdAt: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "retry_count") val retryCount: Int = 0,
+    @ColumnInfo(name = "image_type") val imageType: String = "item",
+    @ColumnInfo(name = "checklist_item_id") val checklistItemId: Int? = null
 )

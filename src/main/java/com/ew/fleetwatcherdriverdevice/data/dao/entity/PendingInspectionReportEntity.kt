@@ -1,5 +1,6 @@
 package com.ew.fleetwatcherdriverdevice.data.dao.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -10,10 +11,10 @@ import androidx.room.PrimaryKey
 data class PendingInspectionReportEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
-    val heroId: Int,
-    val apiToken: String,
-    val reportJson: String,
-    val createdAt: Long = System.currentTimeMillis(),
-    val retryCount: Int = 0,
-    val allImagesUploaded: Boolean = false
+    @ColumnInfo(name = "hero_id") val heroId: Int,
+    @ColumnInfo(name = "api_token") val apiToken: String,
+    @ColumnInfo(name = "report_json") val reportJson: String,
+    @ColumnInfo(name = "created_at") val createdAt: Long = System.currentTimeMillis(),
+    @ColumnInfo(name = "retry_count") val retryCount: Int = 0,
+    @ColumnInfo(name = "all_images_uploaded") val allImagesUploaded: Boolean = false
 )

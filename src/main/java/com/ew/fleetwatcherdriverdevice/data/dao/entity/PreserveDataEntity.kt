@@ -1,13 +1,14 @@
 package com.ew.fleetwatcherdriverdevice.data.dao.entity
 
 import androidx.room.Entity
+import com.ew.fleetwatcherdriverdevice.data.dao.RoomContract.Companion.TABLE_PRESERVED_DATA
 
 /**
- * All four columns form the key, so only exact duplicate rows collide.
+ * One row per driver: saving again replaces the driver's earlier counters.
  */
 @Entity(
-    tableName = "preserve_data",
-    primaryKeys = ["driverId", "engineRunningTime", "rollTime", "distance"]
+    tableName = TABLE_PRESERVED_DATA,
+    primaryKeys = ["driverId"]
 )
 data class PreserveDataEntity(
     val driverId: Int,

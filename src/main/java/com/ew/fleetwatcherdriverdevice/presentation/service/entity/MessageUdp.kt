@@ -93,7 +93,7 @@ data class MessageUdp(
             dataOutputStream.writeByte(getGpsFixStatus().toInt())
             // Only event reports carry this 18-byte tail, making the example above 72 bytes. Every
             // other type ends at the fix-status byte.
-            if (messageType.toInt() == MessageType.EVENT_REPORT.type) {
+            if (messageType == MessageType.EVENT_REPORT.type) {
                 dataOutputStream.writeByte(eventCode.toInt())
                 dataOutputStream.writeInt(engineRunningTime)
                 dataOutputStream.writeInt(rollTime)
@@ -125,7 +125,7 @@ data class MessageUdp(
         }
 
         return mobileId == messageAcknowledgement.mobileId &&
-                messageAcknowledgement.messageType.toInt() == MessageType.ACK_MESSAGE.type &&
+                messageAcknowledgement.messageType == MessageType.ACK_MESSAGE.type &&
                 messageSequenceNumber == messageAcknowledgement.messageSequenceNumber &&
                 messageType == messageAcknowledgement.acknowledgedMessageType &&
                 messageAcknowledgement.acknowledgedOrNot.toInt() == 0

@@ -22,7 +22,7 @@ class IsMonitoringStartedLiveData(val context:Context) : LiveData<Boolean>() {
      */
     private val isMonitoringStartedListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
         when (key) {
-            "com.ew.fleetwatcherdriverdevice.prefs.started_monitoring" -> postValue(prefs.isStartedMonitoring())
+            "com.ew.fleetwatcherdriverdevice.prefs.started_monitoring" -> postValue(prefs.isStartedMonitoring)
         }
     }
 
@@ -35,7 +35,7 @@ class IsMonitoringStartedLiveData(val context:Context) : LiveData<Boolean>() {
     }
 
     private fun checkAndPostState() {
-        postValue(prefs.isStartedMonitoring())
+        postValue(prefs.isStartedMonitoring)
     }
 
     override fun onInactive() {
