@@ -164,7 +164,7 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         }
     }
 
-    fun getEqNumbers(): Pair<String?, String?> {
+    val eqNumbers: Pair<String?, String?> get() {
         val equipmentId = reportData?.equipmentNumber
         val trailerId = reportData?.trailerNumber
         return Pair(equipmentId, trailerId)
@@ -181,8 +181,8 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         selectedTrailerName.value = displayName ?: trailerId // Use displayName if available
     }
 
-    fun getEquipmentDisplayName(): String? = selectedEquipmentName.value
-    fun getTrailerDisplayName(): String? = selectedTrailerName.value
+    val equipmentDisplayName: String? get() = selectedEquipmentName.value
+    val trailerDisplayName: String? get() = selectedTrailerName.value
 
     override fun onCleared() {
         super.onCleared()
@@ -271,7 +271,7 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
     fun createDvirRequest(formBody: RequestBody, apiToken: String): Request {
         return Request.Builder().addHeader("Content-Type", "application/x-www-form-urlencoded")
             .addHeader("Authorization", apiToken)
-            .url("${ApiInfo.getCurrentFWBaseUrl()}/api/v1/mobile_api_bridge/connect").post(formBody)
+            .url("${ApiInfo.currentFWBaseUrl}/api/v1/mobile_api_bridge/connect").post(formBody)
             .build()
     }
 

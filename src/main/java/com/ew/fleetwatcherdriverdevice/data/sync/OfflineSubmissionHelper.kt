@@ -61,8 +61,8 @@ object OfflineSubmissionHelper {
                     PendingInspectionReportEntity(
                         heroId = heroId,
                         apiToken = apiToken,
-                        reportDataJson = reportDataJson,
-                        ready = false
+                        reportJson = reportDataJson,
+                        allImagesUploaded = false
                     )
                 )
                 
@@ -78,7 +78,7 @@ object OfflineSubmissionHelper {
                             dao.insertPendingImage(
                                 PendingImageUploadEntity(
                                     reportId = reportId,
-                                    localUriString = image.localUriString,
+                                    imageUri = image.localUriString,
                                     heroId = heroId,
                                     apiToken = apiToken,
                                     imageType = "item",
@@ -99,7 +99,7 @@ object OfflineSubmissionHelper {
                         dao.insertPendingImage(
                             PendingImageUploadEntity(
                                 reportId = reportId,
-                                localUriString = signatureUri.toString(),
+                                imageUri = signatureUri.toString(),
                                 heroId = heroId,
                                 apiToken = apiToken,
                                 imageType = "signature"
@@ -120,7 +120,7 @@ object OfflineSubmissionHelper {
                 if (pendingImageCount == 0) {
                     val report = dao.getPendingReportById(reportId)
                     if (report != null) {
-                        dao.updatePendingReport(report.copy(ready = true))
+                        dao.updatePendingReport(report.copy(allImagesUploaded = true))
                         Log.d(TAG, "Report $reportId has no pending images, marked as ready for submission")
                     }
                 }

@@ -2,36 +2,29 @@ package com.ew.fleetwatcherdriverdevice.presentation.dvir
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.KeyboardArrowDown
 import androidx.compose.material3.ButtonDefaults
@@ -44,7 +37,6 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -56,382 +48,12 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.core.text.isDigitsOnly
-import androidx.lifecycle.Observer
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import androidx.navigation.NavHostController
-import com.ew.fleetwatcherdriverdevice.common.App
-import com.ew.fleetwatcherdriverdevice.common.Resource
-import com.ew.fleetwatcherdriverdevice.common.currentConnectivityState
-import com.ew.fleetwatcherdriverdevice.data.remote.entity.Equipment
-import com.ew.fleetwatcherdriverdevice.data.remote.entity.EquipmentWithTrailersResult
-import com.ew.fleetwatcherdriverdevice.data.remote.entity.TrailerInfo
-import com.ew.fleetwatcherdriverdevice.presentation.chooseTruck.TruckViewModel
-import com.ew.fleetwatcherdriverdevice.presentation.components.OfflineBanner
 import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import unnamed.SharedDvirViewModel
-
-/**
- * DVIR report screen: the equipment and trailer pickers, the odometer and hour meter
- * inputs, and the satisfactory question with its buttons.
- */
-@Composable
-fun DvirReport(
-    navController: NavHostController,
-    modifier: Modifier = Modifier,
-    sharedChecklistViewModel: SharedDvirViewModel,
-    equipmentValue: String?,
-    equipmentTrailerValue: String?,
-    showSelections: Boolean,
-    count: Int,
-    apiToken: String?,
-    heroId: Int,
-    trailerValue: String?,
-    trailerOtherValue: String?,
-    readOnly: Boolean
-) {
-    val connectivityState by currentConnectivityState()
-
-    val defects = sharedChecklistViewModel.defects
-    val itemsText = sharedChecklistViewModel.itemsText
-
-    val trucksWithTrailers = remember { mutableStateOf<List<Equipment>?>(null) }
-    // Starting from an all-null TrailerInfo lets trailerOptions build an empty list before any
-    // result arrives.
-    val trailerInfo = remember { mutableStateOf(TrailerInfo(null, null, null, null, null)) }
-
-    // This reads the model only on first composition. After that it changes only through the
-    // OdometerUnitsSelector callback.
-    val milesMode = remember { mutableStateOf(sharedChecklistViewModel.milesFlag) }
-
-    val context = LocalContext.current
-    // The cast throws ClassCastException when the current context is not an Activity.
-    val activity = context as Activity
-
-    // Keyed on Unit, so it runs once each time this screen enters composition, not on
-    // recomposition.
-    LaunchedEffect(Unit) {
-        getChecklistRequest(heroId, apiToken, sharedChecklistViewModel, context, activity)
-    }
-
-    // This runs on every recomposition, before the count below, so the defect count reads
-    // checklistItems only after this call.
-    sharedChecklistViewModel.getCheckListItems()
-
-    /* Set the defects title in view data */
-    val updatedDefects = sharedChecklistViewModel.checklistItems.count { it.status == 2 }
-
-    // Only a positive count replaces the defects text. With zero status-2 items the earlier text
-    // stays. For example, 3 items with status 2 give "3 Items".
-    if (updatedDefects > 0){
-        sharedChecklistViewModel.updateDefects("$updatedDefects Items")
-    }
-
-    val custId = App.prefs?.custIdAssociateId
-    // Both -1 and 0 mean no customer association. The return stops the rest of this screen from
-    // composing in this pass. A null id gets past this check, but then skips the truck request
-    // below.
-    if (custId == -1 || custId == 0) { /* No customer association: go back to the ready-to-go screen */
-
-        val intent = Intent(context, MainActivity::class.java)
-        intent.putExtra("navigateTo", "ReadyToGoFragment")
-        activity.startActivity(intent)
-        return
-    }
-
-    val application = LocalContext.current.applicationContext as Application
-    val viewModel = TruckViewModel(application)
-
-    if (custId != null) {
-        viewModel.getListOfTrucksWithTrailers(custId, true)
-    }
-
-    val truckAndTrailerResult = viewModel.equipmentWithTrailersResults
-
-    val lifecycleOwner = LocalLifecycleOwner.current
-    // remember keeps one Observer instance across recompositions. LiveData ignores a repeat
-    // observe call with the same observer and owner.
-    val response = remember {
-        Observer { result: Resource<EquipmentWithTrailersResult> ->
-
-            when (result.status) {
-                Resource.Status.SUCCESS -> {
-                    // Display the result
-
-                    trucksWithTrailers.value = result.data?.equipmentList
-
-                    // If data or trailerInfo is null, this falls back to an all-null TrailerInfo,
-                    // so trailerOptions becomes an empty list rather than null.
-                    trailerInfo.value = result.data?.trailerInfo ?: TrailerInfo(null, null, null, null, null)
-                }
-                Resource.Status.ERROR -> {
-                    Log.e("Error", "${result.exception}")
-                }
-                Resource.Status.LOADING -> {
-                    print("loading")
-                }
-            }
-        }
-    }
-
-    truckAndTrailerResult.observe(lifecycleOwner, response)
-
-    // This is rebuilt only when a new TrailerInfo is assigned. Unassigned trailers are added
-    // before assigned ones, and distinctBy keeps the first entry for each eqId. For example,
-    // unassigned [7 "B"] and assigned [7 "B2", 3 "A"] give [3 "A", 7 "B"].
-    val trailerOptions = remember(trailerInfo.value) {
-
-        val options = mutableListOf<DropdownItemData>()
-
-        trailerInfo.value.unassignedTrailers?.forEach { trailer ->
-
-            options.add(
-                DropdownItemData(
-                    eqId = "${trailer.eqId}",
-                    assetName = trailer.assetName
-                )
-            )
-        }
-
-        trailerInfo.value.assignedTrailers?.forEach { trailer ->
-            options.add(
-                DropdownItemData(
-                    eqId = "${trailer.eqId}",
-                    assetName = trailer.assetName
-                )
-            )
-        }
-
-        /* De dup the list */
-        options.distinctBy { it.eqId }.sortedBy { it.assetName }
-    }
-
-    // This stays null until a SUCCESS result arrives. EquipmentDropdown treats null as an empty
-    // list.
-    val truckOptions = remember(trucksWithTrailers.value) {
-
-        trucksWithTrailers.value?.map { truck ->
-            DropdownItemData(
-                eqId = "${truck.eqId}",
-                assetName = truck.assetName
-            )
-        }
-    }
-
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .verticalScroll(rememberScrollState())
-    ) {
-
-        // The top bar's next action and the inspection row below both go through onNextClicked.
-        DvirTopAppBar(
-            title = "New Inspection",
-            dvirDelegate = { onNextClicked(navController, sharedChecklistViewModel, activity, context) },
-            controller = navController,
-            enabled = true,
-            context
-        )
-
-        OfflineBanner(connectivityState)
-
-        Column(
-            verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.CenterHorizontally,
-            modifier = Modifier
-                .fillMaxWidth()
-
-        ) {
-            TripTypeSelector(sharedChecklistViewModel)
-        }
-
-        Spacer(modifier = Modifier.height(16.dp))
-
-        Row(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-                .height(IntrinsicSize.Max),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text(
-                text = "Equipment Number",
-                modifier = Modifier
-                    .padding(16.dp)
-                    .align(Alignment.CenterVertically)
-            )
-
-            // default and other are passed only when showSelections is set. Otherwise the dropdown
-            // falls back to the last truck.
-            EquipmentDropdown(
-                data = truckOptions,
-                onOptionSelected = {},
-                model = sharedChecklistViewModel,
-                isTruck = true,
-                heroId = heroId,
-                apiToken = apiToken,
-                context = context,
-                activity = activity,
-                showSelections = showSelections,
-                default = if (showSelections) equipmentValue else null,
-                other = if (showSelections) equipmentTrailerValue else null,
-                enabled = !readOnly
-            )
-        }
-
-        Row(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-                .height(IntrinsicSize.Max),
-            verticalAlignment = Alignment.CenterVertically,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text(
-                "Trailer",
-                modifier = Modifier.padding(16.dp)
-            )
-
-            // Blank values and the literal text "null" are rejected here. trailerOtherValue takes
-            // precedence over trailerValue, because default wins over other in the dropdown.
-            EquipmentDropdown(
-                data = trailerOptions,
-                onOptionSelected = {},
-                model = sharedChecklistViewModel,
-                isTruck = false,
-                heroId = heroId,
-                apiToken = apiToken,
-                context = context,
-                activity = activity,
-                showSelections = showSelections,
-                default = if (showSelections && trailerOtherValue != null && trailerOtherValue != "" && trailerOtherValue != "null") trailerOtherValue else null,
-                other = if (showSelections && trailerValue != null && trailerValue != "" && trailerValue != "null") trailerValue else null
-            )
-        }
-
-        Text(
-            text = "INSPECTION",
-            modifier = Modifier
-                .padding(16.dp)
-                .fillMaxWidth(),
-            fontWeight = FontWeight.Light,
-            fontSize = 12.sp
-        )
-
-        Row(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-                .clickable {
-
-                    onNextClicked(navController, sharedChecklistViewModel, activity, context)
-                },
-            verticalAlignment = Alignment.Bottom,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-
-            Text(
-                text = itemsText.value.toString(),
-                modifier = Modifier
-                    .padding(16.dp)
-            )
-
-            Text(
-                text = defects.value.toString(),
-                modifier = Modifier
-                    .padding(16.dp)
-            )
-        }
-
-        Column(
-            horizontalAlignment = Alignment.CenterHorizontally,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(top = 24.dp)
-                .background(MaterialTheme.colorScheme.onSecondary)
-        ) {
-
-            OdometerUnitsSelector(model = sharedChecklistViewModel) {
-                milesMode.value = it
-            }
-        }
-
-        // A null reportData or field becomes an empty string, so the field shows blank instead of
-        // "null".
-        val odometer = sharedChecklistViewModel.reportData?.odometer?.toString() ?: ""
-        val hours = sharedChecklistViewModel.reportData?.hourMeter?.toString() ?: ""
-
-
-        Row(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-                .height(IntrinsicSize.Min)
-                .padding(vertical = 16.dp),
-            verticalAlignment = Alignment.Bottom,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text(
-                "Odometer",
-                modifier = Modifier.padding(16.dp)
-            )
-
-            // Blank input is stored as 0. The text holds only digits, but a value above
-            // Int.MAX_VALUE (2147483647) makes toInt throw NumberFormatException.
-            IntegerInputField(odometer, {
-                sharedChecklistViewModel.updateOdometer(
-                    if (it == "") 0 else it.toInt()
-                )
-            }, modifier, if(milesMode.value) "Miles" else "Kilometers")
-        }
-
-        Row(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-                .height(IntrinsicSize.Min)
-                .padding(bottom = 16.dp),
-            verticalAlignment = Alignment.Bottom,
-            horizontalArrangement = Arrangement.SpaceBetween
-        ) {
-            Text(
-                "Hour Meter",
-                modifier = Modifier.padding(16.dp)
-            )
-
-            // Same mapping as the odometer: blank becomes 0, and digits past Int range make toInt
-            // throw.
-            IntegerInputField(hours, {
-                sharedChecklistViewModel.updateHourMeter(
-                    if (it == "") 0 else it.toInt()
-                )
-            }, modifier, "Enter Hours")
-        }
-
-        Text(
-            text = "Is the condition of the above equipment satisfactory?",
-            modifier = modifier
-                .padding(start = 16.dp),
-            fontWeight = FontWeight.Light,
-            fontSize = 12.sp
-        )
-
-        Column(
-            modifier = Modifier
-                .background(MaterialTheme.colorScheme.onSecondary)
-                .fillMaxWidth()
-        ) {
-            YesNoButtons(model = sharedChecklistViewModel)
-        }
-    }
-
-}
 
 @Composable
 fun YesNoButtons(

@@ -299,9 +299,9 @@ fun SignatureScreen(
         // App Bar with back button and title
         DvirTopAppBar(
             title = "Signature",
-            onBackClick = {},
-            controller = NavController,
-            isPreTrip = false,
+            onNextClicked = {},
+            navController = NavController,
+            showNext = false,
             context = context
         )
 

@@ -27,7 +27,7 @@ class DvirViewModel: ViewModel() {
     }
 
     fun getLastDvirUrl(heroId: String, custId: String, apiToken: String): String =
-        ApiInfo.getCurrentFWBaseUrl() + "/equipment/inspection_mobile_recent_review?token=" + apiToken + "&hero_id=" + heroId + "&custid=" + custId
+        ApiInfo.currentFWBaseUrl + "/equipment/inspection_mobile_recent_review?token=" + apiToken + "&hero_id=" + heroId + "&custid=" + custId
 
 
 }
