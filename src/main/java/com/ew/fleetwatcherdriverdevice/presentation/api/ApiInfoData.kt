@@ -3,7 +3,7 @@ package com.ew.fleetwatcherdriverdevice.presentation.api
 data class ApiInfoData (
     val title: String,
     val endpoint: String,
-    val EnvironmentName: String,
+    val environmentName: String,
     val port: Int? = null
 ) {
     /**

@@ -698,7 +698,7 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
         activity?.let {
             val truckViewModel = ViewModelProvider(it)[TruckViewModel::class.java]
 
-            truckViewModel.driverStatus.observe(this) { response ->
+            truckViewModel.getDriverStatus().observe(this) { response ->
                 response?.let {
                     when (response.status) {
                         Resource.Status.LOADING -> showProgress()

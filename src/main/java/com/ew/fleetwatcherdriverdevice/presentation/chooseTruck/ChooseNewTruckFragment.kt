@@ -54,7 +54,7 @@ class ChooseNewTruckFragment : BaseFragment() {
         wasJustCleared = arguments?.getBoolean("cleared")
 
         if (currentId == -1) {
-            safeNavigateTo(R.id.action_global_customersFragment)
+            safeNavigateTo(this, R.id.action_global_customersFragment)
         } else {
             currentAssetName = prefs.currentEqupAssetName
             // This instance belongs to the fragment, while the list, association and status calls
@@ -156,7 +156,7 @@ class ChooseNewTruckFragment : BaseFragment() {
                                     // flow, and this list is never shown.
                                     if (result.data?.usesTrailers == true) {
                                         println("go to this new one")
-                                        safeNavigateTo(R.id.action_chooseNewTruckFragment_to_chooseNewTrailerTractorFragment)
+                                        safeNavigateTo(this@ChooseNewTruckFragment, R.id.action_chooseNewTruckFragment_to_chooseNewTrailerTractorFragment)
                                     } else {
                                         println("do the normal thing")
                                         result.data?.let { data ->
@@ -168,7 +168,7 @@ class ChooseNewTruckFragment : BaseFragment() {
                             Resource.Status.ERROR -> {
                                 hideProgress()
                                 val exception = event.exception
-                                toast(exception?.errorMessage.toString())
+                                toast(this@ChooseNewTruckFragment, exception?.errorMessage.toString())
                                 goToReadyToGoFragment()
                             }
                         }
@@ -268,7 +268,7 @@ class ChooseNewTruckFragment : BaseFragment() {
                             Resource.Status.ERROR -> {
                                 hideProgress()
                                 val exception = event.exception
-                                toast(
+                                toast(this@ChooseNewTruckFragment,
                                     exception?.errorMessage
                                         ?: "Couldn't get authorization for this equipment."
                                 )
@@ -333,7 +333,7 @@ class ChooseNewTruckFragment : BaseFragment() {
                                     hideProgress()
                                     activity?.let { activity ->
                                         val exception = event.exception
-                                        activity.toast(exception?.errorMessage.toString())
+                                        toast(activity, exception?.errorMessage.toString())
                                     }
                                 }
                             }
@@ -347,7 +347,7 @@ class ChooseNewTruckFragment : BaseFragment() {
         // The progress indicator is hidden first, because this is also reached from paths that
         // never call hideProgress.
         hideProgress()
-        safeNavigateTo(R.id.action_chooseNewTruckFragment_to_readyToGoFragment)
+        safeNavigateTo(this, R.id.action_chooseNewTruckFragment_to_readyToGoFragment)
 
         // Pending monitoring notifications are cancelled once a truck is kept or chosen.
         activity?.runOnUiThread {

@@ -54,7 +54,7 @@ class CustomersFragment : BaseFragment() {
         activity?.let {
             // Scoped to the activity, so loaded data outlives this fragment's view.
             val customersViewModel = ViewModelProvider(it)[CustomersViewModel::class.java]
-            customersViewModel.listOfCustomers.observe(this) { listOfCustomer ->
+            customersViewModel.getListOfCustomers().observe(this) { listOfCustomer ->
                 listOfCustomer?.let { item ->
                     when (item.status) {
                         Resource.Status.LOADING -> showProgress()

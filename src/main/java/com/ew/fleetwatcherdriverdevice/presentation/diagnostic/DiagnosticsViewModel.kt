@@ -76,7 +76,7 @@ class DiagnosticsViewModel(val context: Application) : BaseViewModel(context) {
     fun observeSequence(): LiveData<Long> = _seqNum.apply { value = prefs.lastSequenceNumber }
 
 
-    val allMessages: LiveData<List<MessageUdp>> get() = driversRepository.allMessagesLiveData
+    val allMessages: LiveData<List<MessageUdp>> get() = driversRepository.getAllMessagesLiveData()
 
     val diagnosticResult: LiveData<Resource<DiagnosticResult>> get() = _diagnosticResult
 

@@ -48,7 +48,7 @@ class GetStartedFragment : BaseFragment() {
         }
 
         binding.returnToLoginButton.setOnClickListener{
-            safeNavigateTo(R.id.action_getStartedFragment_to_loginFragment)
+            safeNavigateTo(this, R.id.action_getStartedFragment_to_loginFragment)
         }
 
         binding.scheduleAppointmentButton.setOnClickListener{

@@ -64,7 +64,7 @@ class HtmlViewerViewModel(context: Application) : BaseViewModel(context) {
 
         val manualRequest: Request = Request.Builder()
             .addHeader("ContentType", "application/x-www-form-urlencoded")
-            .url(ApiInfo.getCurrentFWBaseUrl() + "/api/v1/helpdocs/get_doc_html")
+            .url(ApiInfo.currentFWBaseUrl + "/api/v1/helpdocs/get_doc_html")
             .post(requestBody)
             .build()
 

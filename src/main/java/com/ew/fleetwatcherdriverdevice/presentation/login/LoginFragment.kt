@@ -188,7 +188,7 @@ class LoginFragment : BaseFragment() {
         activity?.let {
             requireActivity().setTitle(R.string.title_activity_login)
             // A stored login skips this screen entirely.
-            if (prefs.isLoggedIn()) {
+            if (prefs.isLoggedIn) {
                 goInApp()
             }
         }
@@ -328,7 +328,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun getDriverStatus() {
-        truckViewModel.driverStatus.observe(viewLifecycleOwner) { response: Resource<*>? ->
+        truckViewModel.getDriverStatus().observe(viewLifecycleOwner) { response: Resource<*>? ->
             response?.let { resource ->
                 when (resource.status) {
                     Resource.Status.SUCCESS -> {

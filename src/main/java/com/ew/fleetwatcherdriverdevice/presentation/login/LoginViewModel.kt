@@ -191,10 +191,10 @@ class LoginViewModel(val context: Application) : BaseViewModel(context) {
             withContext(Dispatchers.IO) {
                 // Without a current profile nothing is restored. When no row exists for the hero,
                 // the three values are set to null.
-                val heroId = prefs.getCurrentProfile()?.heroId ?: return@withContext
+                val heroId = prefs.currentProfile?.heroId ?: return@withContext
 
                 // Get from db
-                val persistedData = repository.getPersistDataById(heroId = heroId)
+                val persistedData = repository.getPersistDataById(heroId)
 
                 // Save to shared prefs
                 prefs.engineRunningTimeBeforeStart = persistedData?.engineRunningTime
@@ -207,7 +207,7 @@ class LoginViewModel(val context: Application) : BaseViewModel(context) {
     fun savePersistentAndClearPreferences() {
 
         // Create data for saving in db with profile id
-        val persistData = prefs.getCurrentProfile()?.run {
+        val persistData = prefs.currentProfile?.run {
             // Requires all three tracked values to be set, or this throws before clearAll and
             // nothing is cleared. A profile without heroId is stored under -1.
             PreserveData(

@@ -16,6 +16,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.Gravity
 import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -44,6 +45,7 @@ import com.ew.fleetwatcherdriverdevice.data.remote.entity.StatusProfile
 import com.ew.fleetwatcherdriverdevice.data.sync.NetworkSyncObserver
 import com.ew.fleetwatcherdriverdevice.databinding.ActivityMainBinding
 import com.ew.fleetwatcherdriverdevice.presentation.api.ApiSettingsActivity
+import com.ew.fleetwatcherdriverdevice.presentation.api.PrefKeys
 import com.ew.fleetwatcherdriverdevice.presentation.api.getMobileAPIOptions
 import com.ew.fleetwatcherdriverdevice.presentation.dvir.DvirMainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.dvir.DvirViewModel
@@ -122,8 +124,11 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
 
         val envName = optionSelected.environmentName
         // This is set before super.onCreate, so fragments restored by the super call already see
-        // the chosen environment.
-        ApiInfo.environment = envName
+        // the chosen environment. The FW environment follows through its own key, matched by its
+        // base URL; none stored or none matching falls back to the one named like envName.
+        ApiInfo.setEnvironment(envName)
+        val fwEndpoint = prefs.getString(PrefKeys.ENDPOINT_FLEET_WATCHER, null)
+        ApiInfo.setFWEnvironment(ApiInfo.FleetwatcherEnvironment.values().find { it.baseUrl == fwEndpoint }?.name ?: envName)
 
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // keep the manifest theme.
@@ -481,7 +486,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             toolbar!!.title = "$firstName $lastName"
 
             // When no company is chosen yet, the subtitle shows the prompt to choose one.
-            toolbar!!.subtitle = prefs.getAssociateName() ?: getString(R.string.label_choose_company)
+            toolbar!!.subtitle = prefs.associateName ?: getString(R.string.label_choose_company)
         } ?: run {
             clearToolbar()
         }
@@ -533,7 +538,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
      * toolbar update.
      */
     private fun updateProfile() {
-        profileStatus = prefs.getCurrentProfile()
+        profileStatus = prefs.currentProfile
         hasDvir = profileStatus?.hasDVIR ?: false
         if (hasDvir) {
             addDvirMenu(toolbar!!.menu)
@@ -687,7 +692,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             isAssigned = false
             // The old truck name is read before the profile changes, so the button can offer a
             // return to it.
-            val previousTruck = profileStatus?.assetName ?: ReadyToGoFragment().getProfile()?.assetName
+            val previousTruck = profileStatus?.assetName ?: ReadyToGoFragment().profile?.assetName
             runOnUiThread {
                 if (findViewById<TextView>(R.id.tvDrivingTruckAssetName) != null) {
                     findViewById<TextView>(R.id.tvDrivingTruckAssetName).text = "Unassigned"
@@ -731,7 +736,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
         MonitoringService().cancelAllNotifications()
         ReadyToGoFragment().unsubscribeAllPubNub()
         ViewModelProvider(this@MainActivity).get(LoginViewModel::class.java).makeLogOut().observe(this@MainActivity) {
-            when (it?.status) {
+            when (it.status) {
                 Resource.Status.LOADING -> progressStatus(View.VISIBLE)
                 Resource.Status.SUCCESS -> {
                     manageAllProcessesAndGoLoginPage()
@@ -820,7 +825,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             val binder = service as MonitoringService.LocalBinder
-            mService = binder.getService()
+            mService = binder.service
             mBound = true
         }
 

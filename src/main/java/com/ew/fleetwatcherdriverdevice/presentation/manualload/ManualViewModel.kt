@@ -63,7 +63,7 @@ class ManualViewModel(private val context: Application) : BaseViewModel(context)
     }
 
     private fun initializeDagger() {
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
     }
 
     fun getContext(): Application {

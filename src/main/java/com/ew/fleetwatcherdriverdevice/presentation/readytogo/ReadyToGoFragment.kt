@@ -31,7 +31,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import android.widget.Toolbar
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -194,9 +194,20 @@ class ReadyToGoFragment :
             }
 
             with(Utils) {
-                safeNavigateTo(R.id.action_readyToGoFragment_to_locationSettingsFragment)
+                safeNavigateTo(this@ReadyToGoFragment, R.id.action_readyToGoFragment_to_locationSettingsFragment)
             }
         }
+    }
+
+    /**
+     * True when a truck is assigned (eqId set, not -1) and the location permissions are missing.
+     * The permission request is then started here, so the caller stops instead of opening the
+     * location settings page.
+     */
+    private fun needsLocationPermissions(eqId: Int?): Boolean {
+        if (eqId == null || eqId < 0 || hasLocationPermission()) return false
+        requestLocationPermission()
+        return true
     }
 
     private fun showNotifyWithAction(action: () -> Unit) {
@@ -258,7 +269,7 @@ class ReadyToGoFragment :
 
             binding!!.root.findViewById<View>(R.id.switch_start_stop_button_layout_id_2).setOnClickListener {
                 if (!Utils.isConnected(this)) {
-                    (activity as MainActivity?)?.setAssigned(false)
+                    (activity as MainActivity?)?.isAssigned = false
                     activity?.let {
                         Utils.toast(it, R.string.error_no_internet_connection)
                         return@setOnClickListener
@@ -267,7 +278,7 @@ class ReadyToGoFragment :
                 }
 
                 if (profile?.assetName.isNullOrEmpty()) {
-                    (activity as MainActivity?)?.setAssigned(false)
+                    (activity as MainActivity?)?.isAssigned = false
                     return@setOnClickListener
                 }
 
@@ -346,13 +357,13 @@ class ReadyToGoFragment :
     }
 
     private fun toggleDrivingMode(drivingMode: Boolean) {
-        (activity as MainActivity?)?.setDrivingMode(drivingMode)
+        (activity as MainActivity?)?.isDrivingMode = drivingMode
         (activity as MainActivity?)?.updateToolbar(R.id.readyToGoFragment)
     }
 
     private fun listenForStartedMonitoringChanges() {
         val viewModel = ViewModelProvider(this)[ReadyToGoViewModel::class.java]
-        val isMonitoring = viewModel.isMonitoringStartedLiveData()
+        val isMonitoring = viewModel.isMonitoringStartedLiveData
         isMonitoring.observe(viewLifecycleOwner) {
             isMonitoringStarted = it
             setGpsTitleState()
@@ -369,12 +380,12 @@ class ReadyToGoFragment :
         viewModelUserProfile.observe(viewLifecycleOwner) {
             val channel = "c${profile?.custId}_equip_${profile?.eqId}"
             if (it == null || it.assetName.isNullOrEmpty()) {
-                (activity as MainActivity?)?.setHasChosenTruck(false)
-                (activity as MainActivity?)?.setAssigned(false)
+                (activity as MainActivity?)?.hasChosenTruck = false
+                (activity as MainActivity?)?.isAssigned = false
             } else {
                 profile = it
                 assetName = if (!profile!!.assetName.isNullOrEmpty()) profile!!.assetName else "Unknown"
-                (activity as MainActivity?)?.setHasChosenTruck(true)
+                (activity as MainActivity?)?.hasChosenTruck = true
                 custid = profile?.custId!!
                 val driverChannel = "c${custid}_driver_${profile?.heroId}"
                 if (!subscribeToChannels.contains(driverChannel)) {
@@ -417,7 +428,7 @@ class ReadyToGoFragment :
                     for (ch in defaultChannels) {
                         subscribeToChannels.add(ch)
                     }
-                    getPubNub().unsubscribe()
+                    pubNub.unsubscribe()
                         .channels(listOf(channel))
                         .execute()
                     configureSubscribe(subscribeToChannels)
@@ -427,7 +438,7 @@ class ReadyToGoFragment :
 
                 if (isAssociated) {
                     refreshInspectionChecklistForCurrentEquipment()
-                    (activity as MainActivity?)?.setAssigned(true)
+                    (activity as MainActivity?)?.isAssigned = true
                     binding!!.layoutFragmentReadyToGoContent.redyToGoImageView.setImageResource(R.drawable.logo_checked_0_3x)
                     (binding!!.root.findViewById<ImageView>(R.id.switchStartStopImageView))
                         .setImageResource(R.drawable.ic_start_drive)
@@ -458,7 +469,7 @@ class ReadyToGoFragment :
                     }
 
                     if (!profile?.currentlyCoupledApp!!) {
-                        (activity as MainActivity?)?.setAssigned(false)
+                        (activity as MainActivity?)?.isAssigned = false
                         val prevTruck: String? = profile?.assetName
                         binding!!.layoutFragmentReadyToGoContent.tvDrivingTruckAssetName.text = UNASSIGNED
                         (binding!!.root.findViewById<TextView>(R.id.switchStartStopTextView)).text = "Return to ${prevTruck ?: "Previous Truck"}"
@@ -466,7 +477,7 @@ class ReadyToGoFragment :
                 }
             }
 
-            if (!(activity as MainActivity?)?.getHasChosenTruck()!!) {
+            if (!(activity as MainActivity?)?.hasChosenTruck!!) {
                 binding!!.layoutFragmentReadyToGoContent.redyToGoImageView.setImageResource(R.drawable.ic_logo_gray)
                 binding!!.layoutFragmentReadyToGoContent.tvDrivingTruckAssetName.text = UNASSIGNED
                 binding!!.root.findViewById<View>(R.id.switch_start_stop_button_layout_id_2).visibility = View.INVISIBLE
@@ -502,7 +513,7 @@ class ReadyToGoFragment :
                 className: ComponentName,
                 binder: IBinder,
             ) {
-                mService = (binder as MonitoringService.LocalBinder).getService()
+                mService = (binder as MonitoringService.LocalBinder).service
                 isMonitoringServiceBound = true
             }
 
@@ -515,7 +526,7 @@ class ReadyToGoFragment :
     private fun tryStartGps() {
         if (!Utils.hasLocationPermissions(this)) {
             with(Utils) {
-                safeNavigateTo(R.id.action_readyToGoFragment_to_locationSettingsFragment)
+                safeNavigateTo(this@ReadyToGoFragment, R.id.action_readyToGoFragment_to_locationSettingsFragment)
             }
         }
 
@@ -655,10 +666,10 @@ class ReadyToGoFragment :
             try {
                 viewModel.associateEquipment(
                         custId = profile?.custId ?: -1,
-                        equipmentId = profile?.eqId ?: -1,
+                        eqId = profile?.eqId ?: -1,
                         lat = derivedLat,
-                        lon = derivedLong,
-                        isBreakResume = false,
+                        lng = derivedLong,
+                        forceCouple = false,
                     ).observe(viewLifecycleOwner) {
                         if (it == null) return@observe
 
@@ -670,7 +681,7 @@ class ReadyToGoFragment :
                                 tryGetDriverStatus()
                                 toggleSwitchTrucks(false)
                                 isAssociated = true
-                                (activity as MainActivity?)?.setAssigned(true)
+                                (activity as MainActivity?)?.isAssigned = true
                                 refreshInspectionChecklistForCurrentEquipment(force = true)
                             }
 
@@ -695,10 +706,10 @@ class ReadyToGoFragment :
         locationResult.addOnSuccessListener { location ->
             ViewModelProvider(this)[TruckViewModel::class.java].disAssociateEquipment(
                 custId = profile?.custId ?: -1,
-                equipmentId = profile?.eqId ?: -1,
+                eqId = profile?.eqId ?: -1,
                 lat = location?.latitude ?: 0.0,
-                lon = location?.longitude ?: 0.0,
-                isBreak = skipCouple,
+                lng = location?.longitude ?: 0.0,
+                skipCouple = skipCouple,
             ).observe(viewLifecycleOwner) {
                 if (it == null) return@observe
 
@@ -710,7 +721,7 @@ class ReadyToGoFragment :
                         tryGetDriverStatus()
                         toggleSwitchTrucks(true)
                         isAssociated = false
-                        (activity as MainActivity?)?.setAssigned(true)
+                        (activity as MainActivity?)?.isAssigned = true
                         if (isMonitoringStarted) stopMonitoring()
                     }
 
@@ -805,7 +816,7 @@ class ReadyToGoFragment :
             }
         }
 
-        val prefs = getPrefs()
+        val prefs = this.prefs
         prefs?.registerOnSharedPreferenceChangeListener(this)
         setGpsTitleState()
 
@@ -824,7 +835,7 @@ class ReadyToGoFragment :
             }
         }
 
-        val prefs = getPrefs()
+        val prefs = this.prefs
         prefs?.unregisterOnSharedPreferenceChangeListener(this)
         context?.unregisterReceiver(mNetworkReceiver)
 
@@ -869,7 +880,7 @@ class ReadyToGoFragment :
     private fun navigateToChooseTrucks() {
         val navAction =
             ReadyToGoFragmentDirections.actionReadyToGoFragmentToChooseNewTruckFragment()
-                .setCompanyId(getPrefs().custIdAssociateId!!)
+                .setCompanyId(prefs.custIdAssociateId!!)
         Utils.navigateWithAction(this, navAction)
     }
 
@@ -963,7 +974,7 @@ class ReadyToGoFragment :
             }
         println("Default channels: $defaultChannels")
         println("Subscribing to channels: $subscribeToChannels")
-        val pubnub = getPubNub()
+        val pubnub = pubNub
         pubnub.addListener(listener)
         pubnub.subscribe().channels(channels).execute()
     }
@@ -1236,7 +1247,7 @@ class ReadyToGoFragment :
         channel: String,
         message: String,
     ) {
-        getPubNub().publish()
+        pubNub.publish()
             .message(message)
             .channel(channel)
             .async(

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * requestLocationPermission.
  */
 private class ReadyToGoPermissionRequest(receiver: Any) : FunctionReferenceImpl(0, receiver,
-    ReadyToGoFragment::class.java, "requestLocationPermission", "requestLocationPermission()V", 0), Function0<Unit> {
+    ReadyToGoFragment::class.java, "requestLocationPermission", "requestLocationPermission()V", 0), Function0<Any?> {
     override fun invoke() {
         (this.receiver as ReadyToGoFragment).requestLocationPermission()
     }

@@ -107,7 +107,7 @@ class MonitoringService : LifecycleService() {
     private val remoteControlNotificationId = 42
     private var startOfRollTimePeriod = -1L
 
-    private val observerProfile = Observer<StatusProfile> {
+    private val observerProfile = Observer<StatusProfile?> {
         processProfileReceived(it)
         refreshPubNubSubscription(it)
     }
@@ -205,7 +205,7 @@ class MonitoringService : LifecycleService() {
 
         model = MonitoringViewModel(application)
 
-        model.observeConnectionChangedLiveData.observe(this, Observer {
+        model.getObserveConnectionChangedLiveData().observe(this, Observer {
             isCurrentlyConnected = it
             if (it) {
                 model.startSendAndDeleteProcess()
@@ -330,7 +330,7 @@ class MonitoringService : LifecycleService() {
         prefs.isRevokedLocationPermission = false
 
 
-        model.observeLocationNew.observe(this,
+        model.getObserveLocationNew().observe(this,
             Observer {
                 combinedLocationStatus = it
 
@@ -379,7 +379,7 @@ class MonitoringService : LifecycleService() {
      */
     fun stopReceiveLocation() {
         Handler(Looper.getMainLooper()).post {
-            model.observeLocationNew.removeObservers(this)
+            model.getObserveLocationNew().removeObservers(this)
         }
 
         millisecondsUntilAlertAgain = 0
@@ -463,7 +463,7 @@ class MonitoringService : LifecycleService() {
 
     // Adding sensor listeners, etc after starting.
     private fun addObserversForWork() {
-        model.observeLocationProviderStateLiveData.observe(this, Observer {
+        model.getObserveLocationProviderStateLiveData().observe(this, Observer {
             locationProviderEnabled = it
 
             if (it) {
@@ -719,9 +719,9 @@ class MonitoringService : LifecycleService() {
      */
     private fun removeHeavyTaskObservers() {
         // Remove location provider observer
-        model.observeLocationProviderStateLiveData.removeObservers(this)
+        model.getObserveLocationProviderStateLiveData().removeObservers(this)
 
-        model.observeAllMessages.removeObservers(this)
+        model.getObserveAllMessages().removeObservers(this)
 
         // Remove sensor observer
         model.observeCombinedSensorLiveData.removeObservers(this)
@@ -740,7 +740,7 @@ class MonitoringService : LifecycleService() {
         )
 
         // Only reset transmission timestamp if no backoff is active
-        if (!model.isInRetryBackoff) {
+        if (!model.isInRetryBackoff()) {
             millisecondsAssumedNotTransmitting = 0
             timestampLastTransmission = System.currentTimeMillis()
         }
@@ -782,10 +782,10 @@ class MonitoringService : LifecycleService() {
                 checkForGapInUdpTransmission()
                 checkForBatteryCharging()
             }
-            handler.postDelayed(periodicMessagesRunnable!!, heartBeatTime)
+            handler.postDelayed(periodicMessagesRunnable!!, heartBeatTime.toLong())
         }
 
-        handler.postDelayed(periodicMessagesRunnable!!, heartBeatTime)
+        handler.postDelayed(periodicMessagesRunnable!!, heartBeatTime.toLong())
     }
 
     private fun removeEventRunnable() {
@@ -1043,7 +1043,7 @@ class MonitoringService : LifecycleService() {
             val config = PNConfiguration().apply {
                 subscribeKey = subKey
                 publishKey = pubKey
-                secure = true
+                isSecure = true
                 uuid = Utils.getAndroidId(this@MonitoringService)
             }
             pubNub = PubNub(config)
@@ -1163,9 +1163,7 @@ class MonitoringService : LifecycleService() {
         }
         Timber.tag("MonitoringService").d("markDriverAsDissassoctiate called")
         prefs.currentProfile = currentProfile.copy(
-            isAssociated = false,
-            disassociationDate = disassociateDate,
-            isDriving = false
+            disassociationDate = disassociateDate
         )
     }
 
@@ -1205,7 +1203,7 @@ class MonitoringService : LifecycleService() {
                 startTime
             )
 
-            if (model.isInRetryBackoff) {
+            if (model.isInRetryBackoff()) {
                 // When in backoff, cache message but don't send it
                 Timber.tag("MonitoringService").d("In retry backoff - caching message without sending")
                 model.cacheMessageOnly(msgStruct)

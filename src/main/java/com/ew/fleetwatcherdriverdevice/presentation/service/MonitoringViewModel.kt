@@ -77,10 +77,10 @@ class MonitoringViewModel(
     @Volatile
     private var isRetryAttempt = false //  This is true only for scheduled retries
 
-    private val profileObserver: Observer<StatusProfile> = Observer { statusProfile ->
+    private val profileObserver: Observer<StatusProfile?> = Observer { statusProfile ->
         statusProfile?.let { profile ->
             profile.config?.let { config ->
-                retryDelayMilliseconds = config.retransmitRetryDelay
+                retryDelayMilliseconds = config.retransmitRetryDelay.toLong()
                 // Values below 5 s from the profile config are raised to 5 s.
                 if (retryDelayMilliseconds < MIN_RETRY_DELAY_MS) {
                     retryDelayMilliseconds = MIN_RETRY_DELAY_MS
@@ -123,7 +123,7 @@ class MonitoringViewModel(
         repository.observeCombinedSensorLiveData()
     var observePersistDataByIdLiveData: LiveData<PreserveData> =
         repository.getPersistDataByIdLiveData(
-            heroId = getPrefs().currentProfile?.heroId ?: -1
+            prefs.currentProfile?.heroId ?: -1
         )
 
 
@@ -140,7 +140,7 @@ class MonitoringViewModel(
                 val id = repository.insertMessage(message)
                 // The inserted id becomes the last sequence number, the same as in
                 // sendAndDeleteAllCached.
-                getPrefs().lastSequenceNumber = id
+                prefs.lastSequenceNumber = id
 
                 Timber.tag(TAG).d("Message cached (not sent due to backoff): sequence ${message.messageSequenceNumber}")
             }
@@ -181,7 +181,7 @@ class MonitoringViewModel(
         cancelRetryTask()
         // When monitoring is not started, no retry is scheduled and the backoff flag stays cleared
         // by cancelRetryTask.
-        if (getPrefs().isStartedMonitoring) {
+        if (prefs.isStartedMonitoring) {
             // Calculate exponential backoff: baseDelay * 2^(failureCount - 1), failure count capped at 8
             consecutiveFailureCount = (consecutiveFailureCount + 1).coerceAtMost(8)
 
@@ -220,7 +220,7 @@ class MonitoringViewModel(
         var sequenceNumber: Long? = null
         newMessageToSend?.let {
             sequenceNumber = repository.insertMessage(it)
-            getPrefs().lastSequenceNumber = sequenceNumber
+            prefs.lastSequenceNumber = sequenceNumber
         }
 
         // Get ALL pending retransmission packets

@@ -133,7 +133,7 @@ class SplashFragment : BaseFragment() {
 
         // truckViewModel is activity-scoped, so a result it already holds is delivered as soon as
         // this observer is added.
-        truckViewModel.driverStatus.observe(viewLifecycleOwner) { result ->
+        truckViewModel.getDriverStatus().observe(viewLifecycleOwner) { result ->
             result ?: return@observe
             when (result.status) {
                 Resource.Status.LOADING -> {
@@ -155,21 +155,21 @@ class SplashFragment : BaseFragment() {
                     val errorCode = result.exception?.errorCode ?: -1
                     // These codes clear the logged-in flag without showing a toast.
                     if (errorCode == 403 || errorCode == 500) {
-                        prefs.loggedIn = false
+                        prefs.isLoggedIn = false
                     } else {
                         when (result.exception?.exception) {
                             is NoNetworkException -> {
-                                toast(R.string.error_no_internet_connection)
+                                toast(this@SplashFragment, R.string.error_no_internet_connection)
                             }
 
                             is UnknownHostException -> {
-                                toast(R.string.error_no_internet_connection)
+                                toast(this@SplashFragment, R.string.error_no_internet_connection)
                             }
 
                             else -> {
                                 val message = result.exception?.errorMessage
                                     ?: getString(R.string.error_happened)
-                                toast(message)
+                                toast(this@SplashFragment, message)
                             }
                         }
                     }
@@ -180,7 +180,7 @@ class SplashFragment : BaseFragment() {
     }
 
     override fun showDialogNeedPermission() {
-        notifyCustomWithActionIndefinite(
+        notifyCustomWithActionIndefinite(this,
             R.string.rationale_location_snack, R.drawable.permission,
             R.string.rationale_retry,
         ) {
@@ -190,18 +190,18 @@ class SplashFragment : BaseFragment() {
 
     private fun goInApp() {
         if(redirectToEditProfile == true) {
-            safeNavigateTo(R.id.action_splashFragment_to_profileFragment)
+            safeNavigateTo(this, R.id.action_splashFragment_to_profileFragment)
         } else {
-            safeNavigateTo(R.id.action_splashFragment_to_mainFragment)
+            safeNavigateTo(this, R.id.action_splashFragment_to_mainFragment)
         }
     }
 
     private fun goLoginActivity() {
-        safeNavigateTo(R.id.action_splashFragment_to_loginFragment)
+        safeNavigateTo(this, R.id.action_splashFragment_to_loginFragment)
     }
 
     private fun goGetStartedScreen() {
-        safeNavigateTo(R.id.action_splashFragment_to_getStartedFragment)
+        safeNavigateTo(this, R.id.action_splashFragment_to_getStartedFragment)
     }
 
     private fun setLoadingState(isLoading: Boolean) {
