@@ -10,7 +10,6 @@ import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 
 class DispatchNotificationReceiver : BroadcastReceiver() {
     private val dispatchRequests = DispatchRequests()
-    private val monitoringService = MonitoringService()
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
     override fun onReceive(context: Context?, intent: Intent) {
         val notificationmanager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -25,7 +24,7 @@ class DispatchNotificationReceiver : BroadcastReceiver() {
         if(action == "DISPATCH_RESPONSE" && disposition != null){
             when(disposition) {
                 "SNOOZE" -> {
-                    notificationmanager.cancel(monitoringService.notificationNotMoving)
+                    notificationmanager.cancel(MonitoringService.notificationNotMoving)
                 }
                 "APPROVE" -> {
                     if (mobileID == null) return

@@ -14,13 +14,11 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.ew.fleetwatcherdriverdevice.R
-import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 
 class FWBroadcastReceiver : BroadcastReceiver() {
-    private val monitoringService = MonitoringService()
-    private val codeLocationOff = monitoringService.notificationLocationOff
-    private val codeNetworkOff = monitoringService.notificationNetworkOff
+    private val codeLocationOff = MonitoringService.notificationLocationOff
+    private val codeNetworkOff = MonitoringService.notificationNetworkOff
     private val timeChangedWhileTracking = 40
     override fun onReceive(context: Context, intent: Intent?) {
         val notificationmanager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -38,7 +36,7 @@ class FWBroadcastReceiver : BroadcastReceiver() {
         val isCharging: Boolean = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL
         if(isCharging){
-            notificationmanager.cancel(monitoringService.notificationNotCharging)
+            notificationmanager.cancel(MonitoringService.notificationNotCharging)
         }
 
         if(intent != null){
@@ -69,7 +67,6 @@ class FWBroadcastReceiver : BroadcastReceiver() {
                     }
                 }
                 Intent.ACTION_TIMEZONE_CHANGED, Intent.ACTION_TIME_CHANGED ->{
-                    MainActivity().checkTimeSettings()
                     val autoTime = Settings.Global.getInt(context.contentResolver, Settings.Global.AUTO_TIME, 0) == 0
                     val autoTimeZone = Settings.Global.getInt(context.contentResolver, Settings.Global.AUTO_TIME_ZONE, 0) == 0
                     if(autoTime || autoTimeZone) {

@@ -119,8 +119,8 @@ class NotificationAdapter(val items: List<NotificationMessage>?, val context: Co
         // grab the views and return
         val tvMessageSubject: TextView? = itemView.findViewById(R.id.tvMessageSubject) as? TextView
         val tvTimeStamp: TextView = itemView.findViewById(R.id.tvTimeStamp)
-        val imageNewIndicator: ImageView = itemView.findViewById(R.id.image_new_indicator)
-        val imageResponseIndicator: ImageView = itemView.findViewById(R.id.image_response_indicator)
+        val imageNewIndicator: ImageView = itemView.findViewById(R.id.imageNewIndicator)
+        val imageResponseIndicator: ImageView = itemView.findViewById(R.id.imageResponseIndicator)
     }
 
 

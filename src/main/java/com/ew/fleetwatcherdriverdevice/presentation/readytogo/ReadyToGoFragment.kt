@@ -1161,6 +1161,7 @@ class ReadyToGoFragment :
                             putExtra("custid", custid)
                             putExtra("daid", daid)
                             putExtra("notif", y)
+                            putExtra("nmid", messageIdToDelete)
                             putExtra("RESPONSE_ACTION", "APPROVE")
                         }
                     val responsePendingIntent: PendingIntent =

@@ -72,10 +72,12 @@ class MonitoringService : LifecycleService() {
     private var config: ConfigurationParameters? = null
     private var thresholds: ThresholdEvents? = null
 
-    val notificationNotMoving = 5
-    val notificationNotCharging = 6
-    val notificationLocationOff = 7
-    val notificationNetworkOff = 8
+    companion object {
+        const val notificationNotMoving = 5
+        const val notificationNotCharging = 6
+        const val notificationLocationOff = 7
+        const val notificationNetworkOff = 8
+    }
     private val notificationGapInUdp = 9
     private val notificationTallyOfGapsInUdp = 10
     private var msBetweenEvents: Long = 30000
@@ -743,6 +745,8 @@ class MonitoringService : LifecycleService() {
         if (!model.isInRetryBackoff()) {
             millisecondsAssumedNotTransmitting = 0
             timestampLastTransmission = System.currentTimeMillis()
+        } else {
+            millisecondsAssumedNotTransmitting = System.currentTimeMillis() - timestampLastTransmission
         }
 
         // update notif by re post it
@@ -882,7 +886,7 @@ class MonitoringService : LifecycleService() {
             }
         val resultNotPendingIntent =
             PendingIntent.getActivity(
-                this, notificationNotCharging, resultNotIntent,
+                this, notificationGapInUdp, resultNotIntent,
                 PendingIntent.FLAG_IMMUTABLE
             )
 
@@ -906,7 +910,7 @@ class MonitoringService : LifecycleService() {
             .addAction(R.drawable.ic_check_gray, "STOP DRIVING", resultNotPendingIntent)
 
 
-        NotificationManagerCompat.from(this)
+        NotificationManagerCompat.from(this).notify(notificationGapInUdp, notificationBuilder.build())
     }
 
     private fun showPreviousGapInUdpNotification() {
@@ -931,7 +935,7 @@ class MonitoringService : LifecycleService() {
             .setStyle(notificationStyle)
 
 
-        NotificationManagerCompat.from(this)
+        NotificationManagerCompat.from(this).notify(notificationTallyOfGapsInUdp, notificationBuilder.build())
 
     }
 
@@ -967,7 +971,7 @@ class MonitoringService : LifecycleService() {
             .setStyle(notificationStyle)
             .addAction(R.drawable.ic_check_gray, "STOP DRIVING", resultNotPendingIntent)
 
-        NotificationManagerCompat.from(this)
+        NotificationManagerCompat.from(this).notify(notificationNotCharging, notificationBuilder.build())
     }
 
     private fun showStopDrivingPromptWithButtons() {
@@ -1011,7 +1015,7 @@ class MonitoringService : LifecycleService() {
             .addAction(R.drawable.ic_check_gray, "STOP DRIVING", resultNotPendingIntent)
             .addAction(R.drawable.ic_exit_copy, "SNOOZE", resultPendingIntent)
 
-        NotificationManagerCompat.from(this)
+        NotificationManagerCompat.from(this).notify(notificationNotMoving, notificationBuilder.build())
     }
 
     private fun ensurePubNubSubscription() {
