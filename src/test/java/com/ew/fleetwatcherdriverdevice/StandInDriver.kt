@@ -1,5 +1,6 @@
 package com.ew.fleetwatcherdriverdevice
 
+import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import com.ew.fleetwatcherdriverdevice.common.ApiInfo
@@ -22,6 +23,9 @@ object StandInDriver {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, MOBILE_ID)
         ApiInfo.setEnvironment("NOAH")
         ApiInfo.setFWEnvironment("NOAH")
+        // The API option that MainActivity.onCreate reads.
+        app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()
+            .putString("endpoint_mobile_api", ApiInfo.Environment.NOAH.baseUrl).commit()
         val api = LoginViewModel(app).api
         val base = Utils.getHeadersBaseMap(app)
         api.logInUser(base + mapOf("email" to "dan@drivers.example", "pwd" to "driver-pass-7")).blockingFirst()
