@@ -317,7 +317,7 @@ class Utils {
             activity.findViewById<View>(R.id.my_nav_host_fragment)?.run {
                 CustomSnackbar.make(this, message, Snackbar.LENGTH_LONG)
                     .setAction(actionText, action)
-                    .setActionTextColor(R.color.yesBlue)
+                    .setActionTextColor(ContextCompat.getColor(context, R.color.yesBlue))
                     .setBackgroundColor(R.color.white)
                     .show()
             }
@@ -368,7 +368,7 @@ class Utils {
                     .setBackgroundColor(R.color.white).apply {
                         if (action != null)
                         setAction(actionText ?: "Make", action)
-                            .setActionTextColor(R.color.yesBlue)
+                            .setActionTextColor(ContextCompat.getColor(context, R.color.yesBlue))
                     }
                     .show()
             }
@@ -382,7 +382,7 @@ class Utils {
                     .setBackgroundColor(R.color.white).apply {
                         if (action != null)
                             setAction(actionText ?: "Make", action)
-                                .setActionTextColor(R.color.yesBlue)
+                                .setActionTextColor(ContextCompat.getColor(context, R.color.yesBlue))
                     }
                     .show()
             }

@@ -40,6 +40,7 @@ class HtmlViewer : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         //this is our viewModel
         viewModel = ViewModelProvider( this ).get(HtmlViewerViewModel::class.java )

@@ -74,14 +74,14 @@ class LocationSettingsFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
-            // `or` and `and` are eager Boolean infix functions, so both checks always run. The
-            // activity closes when monitoring isn't started, or when permission and location are
-            // both already fine.
-            if (!prefs.isStartedMonitoring or (Utils.hasLocationPermissions(
+            // Opened by the service alone (settings_fragment), the activity closes when
+            // monitoring isn't started, or when permission and location are both already fine.
+            // Reached from the driving screen, the screen stays.
+            if (it.intent.getBooleanExtra("settings_fragment", false) and (!prefs.isStartedMonitoring or (Utils.hasLocationPermissions(
                     this
                 ) and Utils.isLocationEnabled(
                     this
-                ))
+                )))
             ) {
                 it.finish()
             }

@@ -64,6 +64,10 @@ class ProfileFragment : BaseFragment() {
         // Back is enabled only when the user is registered and no password change is forced.
         binding.buttonBack.isEnabled = !(!profile.registered || profile.forcePasswordChange)
         mustEditProfile = (profile.forcePasswordChange || !profile.registered)
+        // not binding the back button if need to finish registering or change password
+        if (mustEditProfile == true) {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {}
+        }
     }
 
 
@@ -72,16 +76,6 @@ class ProfileFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Only profileObserver sets this, so it is not true the first time this fragment instance
-        // creates its view. The callback is added disabled, so it does not consume back presses.
-        if (mustEditProfile == true) {
-            requireActivity().onBackPressedDispatcher.addCallback(
-                viewLifecycleOwner,
-                false
-            ) {}
-            // not binding the back button if need to finish registering or change password
-        }
-
         _binding = FragmentProfileBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -128,7 +122,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun onSubmitProfileSuccess(response: UserProfile) {
-        MainActivity().updateToolbarTitle()
+        (activity as MainActivity?)?.updateToolbarTitle()
         Utils.safeNavigateTo(this@ProfileFragment, R.id.action_profileFragment_to_mainFragment)
     }
 
