@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import com.ew.fleetwatcherdriverdevice.common.ApiInfo
+import com.ew.fleetwatcherdriverdevice.common.App
+import com.ew.fleetwatcherdriverdevice.data.remote.entity.DriverStatus
+import com.google.gson.Gson
 import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 import org.robolectric.Robolectric
@@ -27,6 +30,9 @@ object DriverSession {
             .putString("endpoint_mobile_api", ApiInfo.Environment.NOAH.baseUrl).commit()
         post("driver_login_unique", "email" to email, "pwd" to pwd)
         if (eqId != null) post("driver_equipment_associate", "eqid" to "$eqId", "custid" to "12")
+        // What the app keeps after its own login and status calls.
+        App.prefs!!.isLoggedIn = true
+        App.prefs!!.currentProfile = Gson().fromJson(post("driver_status"), DriverStatus::class.java).status
     }
 
     fun post(path: String, vararg fields: Pair<String, String>): String {
