@@ -1,10 +1,12 @@
 package com.ew.fleetwatcherdriverdevice
 
+import com.ew.fleetwatcherdriverdevice.presentation.BaseFragment
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.navigation.findNavController
 import com.ew.fleetwatcherdriverdevice.common.ApiInfo
 import com.ew.fleetwatcherdriverdevice.common.App
 import com.ew.fleetwatcherdriverdevice.data.remote.entity.DriverStatus
@@ -13,7 +15,11 @@ import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import stubs.StandIns
+import java.net.BindException
+import java.time.Duration
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URLEncoder
@@ -21,11 +27,22 @@ import java.net.URLEncoder
 /** Test support: a driver logged in on the stand-in back end (NOAH), and the app's main screen. */
 object DriverSession {
     const val MOBILE_ID = "robolectric-device"
+    var controller: ActivityController<MainActivity>? = null
+
+    /** Starts the stand-ins, waiting while another run on this machine holds their ports. */
+    fun startStandIns() {
+        val end = System.currentTimeMillis() + 180_000
+        while (true) {
+            try { return StandIns.start() } catch (e: BindException) { if (System.currentTimeMillis() > end) throw e }
+            Thread.sleep(1000)
+        }
+    }
 
     /** Logs the driver in as this device and, with eqId, couples the truck, as the app's own calls would. */
     fun start(email: String = "dan@drivers.example", pwd: String = "driver-pass-7", eqId: Int? = 101) {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, MOBILE_ID)
+        shadowOf(app).grantPermissions(*BaseFragment.LOCATION)
         app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()
             .putString("endpoint_mobile_api", ApiInfo.Environment.NOAH.baseUrl).commit()
         post("driver_login_unique", "email" to email, "pwd" to pwd)
@@ -51,14 +68,20 @@ object DriverSession {
         val service = Robolectric.buildService(MonitoringService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, MonitoringService::class.java), service.onBind(intent))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller!!.get()
+        // The splash routes on its own; what the next screen asks for on arrival is let land first.
+        idle { activity.findNavController(R.id.my_nav_host_fragment).currentDestination?.id != R.id.splashFragment }
+        Thread.sleep(500)
+        idle()
+        return activity
     }
 
-    /** Lets background replies land on the main thread until the condition holds (10 s at most). */
+    /** Lets time pass and background replies land on the main thread until the condition holds (10 s at most). */
     fun idle(until: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + 10_000
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (until()) return
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)

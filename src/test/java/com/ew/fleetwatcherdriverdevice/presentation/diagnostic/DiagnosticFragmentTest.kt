@@ -16,7 +16,7 @@ import stubs.StandIns
 
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticFragmentTest {
-    @Before fun setUp() = StandIns.start()
+    @Before fun setUp() = DriverSession.startStandIns()
     @After fun tearDown() = StandIns.stop()
 
     @Test

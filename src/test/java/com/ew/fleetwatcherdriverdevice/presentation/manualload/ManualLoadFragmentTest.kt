@@ -1,6 +1,5 @@
 package com.ew.fleetwatcherdriverdevice.presentation.manualload
 
-import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -24,13 +23,12 @@ import stubs.StandIns
 
 @RunWith(RobolectricTestRunner::class)
 class ManualLoadFragmentTest {
-    @Before fun setUp() = StandIns.start()
+    @Before fun setUp() = DriverSession.startStandIns()
     @After fun tearDown() = StandIns.stop()
 
     @Test
     fun manualTicketFromTheMenuWhileDrivingReachesTheBackEnd() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.0; longitude = -105.0 })
         DriverSession.start()
