@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -158,7 +159,7 @@ class ManualLoadFragment : BaseFragment() {
         })
 
     /** Opens WriteInList on the given rows; the chosen row is written back into target. */
-    private fun pick(title: String, target: TextView, rows: List<WriteInListData>, idTarget: android.widget.EditText? = null) {
+    private fun pick(title: String, target: TextView, rows: List<WriteInListData>, idTarget: EditText? = null) {
         WriteInListDataSource.clearDataSource()
         WriteInListDataSource.title = title
         WriteInListDataSource.txtView = target
