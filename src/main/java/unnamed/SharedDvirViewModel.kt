@@ -29,13 +29,12 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         }
 
     /**
-     * This runs after the property initializers, so any report restored under "reportData" is
-     * always replaced by a blank one. After construction reportData is non-null, which the !!
-     * accesses below rely on.
+     * A report restored under "reportData" is kept. After construction reportData is non-null,
+     * which the !! accesses below rely on.
      */
     init {
-        // Start every inspection with an empty report
-        reportData = ReportData(0, "", "", 0, "", 0)
+        // Start a new inspection with an empty report
+        if (reportData == null) reportData = ReportData(0, "", "", 0, "", 0)
     }
 
     fun setChecklist(response: DVIRGetChecklist) {

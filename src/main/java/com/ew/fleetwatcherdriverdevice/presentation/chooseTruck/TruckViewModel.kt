@@ -203,6 +203,7 @@ class TruckViewModel(val context: Application) : BaseViewModel(context) {
                                 AppException(e, context.getString(R.string.error_happened))
                             )
                         }
+                        equipmentWithTrailersResults.value = equipmentWithTrailersResult.value
                     }
                 })
         )

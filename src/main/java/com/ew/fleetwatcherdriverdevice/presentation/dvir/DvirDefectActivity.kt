@@ -164,7 +164,8 @@ fun ShowDefectOptions(
 
 fun getImageAllocation(
     heroId: Int, apiToken: String?,
-    sharedChecklistViewModel: SharedDvirViewModel
+    sharedChecklistViewModel: SharedDvirViewModel,
+    contentType: String = "image/jpeg"
 ): DVIRImageAllocation? {
     // This stays null on a missing token, a transport failure, a non-2xx status, an empty body or
     // a JSON error, so null is the only failure signal callers receive.
@@ -178,7 +179,7 @@ fun getImageAllocation(
             .add("path", "dvir_get_image_allocation")
             .add("heroid", heroId.toString())
             .add("api_token", apiToken ?: "")
-            .add("content_type", "image/jpeg")
+            .add("content_type", contentType)
             .build()
 
 
@@ -255,14 +256,13 @@ fun getImageAllocation(
 }
 
 /**
- * onSuccess is called on every network outcome, whether offline, transport failure, success or
- * non-2xx. onError is reached only when the URI cannot be copied to a file.
+ * onSuccess is called only for a 2xx upload; offline, a transport failure, a non-2xx status or a
+ * URI that cannot be copied to a file reach onError.
  */
 fun sendImageToPresignedUrl(presignedUrl: String, imageUri: Uri, context: Context, onSuccess: () -> Unit, onError: (String) -> Unit) {
     if (!OfflineSubmissionHelper.isNetworkAvailable(context)) {
         Log.w("sendImageToPresignedUrl", "Network not available, image upload will be handled during sync")
-        // Nothing is uploaded on this path, yet the caller is still told it succeeded.
-        onSuccess()
+        onError("Network not available")
     } else {
         // Proceed with the upload if online
         val client = OkHttpClient()
@@ -279,8 +279,7 @@ fun sendImageToPresignedUrl(presignedUrl: String, imageUri: Uri, context: Contex
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Log.e("sendImageToPresignedUrl", "Upload failed: ${e.message}", e)
-                // Transport failures are reported through onSuccess as well.
-                onSuccess()
+                onError("Upload failed: ${e.message}")
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -289,10 +288,9 @@ fun sendImageToPresignedUrl(presignedUrl: String, imageUri: Uri, context: Contex
                     onSuccess()
                     print("Success")
                 } else {
-                    // Server errors are reported as success as well
                     val errorMessage = response.body?.string() ?: "No body"
                     Log.e("sendImageToPresignedUrl", "Upload failed with code ${response.code}: $errorMessage")
-                    onSuccess()
+                    onError("Upload failed with code ${response.code}")
                 }
             }
         })

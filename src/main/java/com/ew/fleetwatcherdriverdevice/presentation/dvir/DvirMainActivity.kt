@@ -778,10 +778,11 @@ fun onNextClicked(
 }
 
 fun checkIfCanSubmit(sharedChecklistViewModel: SharedDvirViewModel): Boolean {
-    val isSelectedEqId = sharedChecklistViewModel.eqNumbers.first != null
+    val isSelectedEqId = !sharedChecklistViewModel.eqNumbers.first.isNullOrEmpty()
     // Either reading is enough; a null reportData fails this and the condition check.
     val isSelectedOdometerOrHours = (sharedChecklistViewModel.reportData?.odometer != null || sharedChecklistViewModel.reportData?.hourMeter != null)
-    val isSelectedCondition = sharedChecklistViewModel.reportData?.condition != null
+    // 0 is the unanswered condition (Yes is 2, No is 1).
+    val isSelectedCondition = (sharedChecklistViewModel.reportData?.condition ?: 0) != 0
 
     if (!isSelectedEqId
         || !isSelectedOdometerOrHours
@@ -861,10 +862,12 @@ fun DvirReport(
     }
 
     val application = LocalContext.current.applicationContext as Application
-    val viewModel = TruckViewModel(application)
+    val viewModel = remember { TruckViewModel(application) }
 
-    if (custId != null) {
-        viewModel.getListOfTrucksWithTrailers(custId, true)
+    LaunchedEffect(custId) {
+        if (custId != null) {
+            viewModel.getListOfTrucksWithTrailers(custId, true)
+        }
     }
 
     val truckAndTrailerResult = viewModel.equipmentWithTrailersResults
@@ -945,7 +948,7 @@ fun DvirReport(
             .verticalScroll(rememberScrollState())
     ) {
 
-        // The top bar's next action and the inspection row below both go through onNextClicked.
+        // The top bar's next action goes to the submission; the inspection row opens the checklist.
         DvirTopAppBar(
             title = "New Inspection",
             onNextClicked = { onNextClicked(navController, sharedChecklistViewModel, activity, context) },
@@ -1044,7 +1047,7 @@ fun DvirReport(
                 .fillMaxWidth()
                 .clickable {
 
-                    onNextClicked(navController, sharedChecklistViewModel, activity, context)
+                    onRowClicked(context, navController, sharedChecklistViewModel, activity)
                 },
             verticalAlignment = Alignment.Bottom,
             horizontalArrangement = Arrangement.SpaceBetween

@@ -404,7 +404,7 @@ fun SignatureScreen(
                         signatureBitmap.value
                     )
                 } else {
-                    val imageAllocationResponse = getImageAllocation(heroId, apiToken, sharedChecklistViewModel)
+                    val imageAllocationResponse = getImageAllocation(heroId, apiToken, sharedChecklistViewModel, "image/png")
                     if (imageAllocationResponse != null) {
                         // The allocated file id is stored before the upload starts, so the DVIR
                         // JSON built later refers to it.
@@ -478,7 +478,7 @@ fun sendByteArrayToPresignedUrl(
         .writeTimeout(30, TimeUnit.SECONDS)   // Set the write timeout to 30 seconds
         .build()
 
-    val requestBody = byteArray.toRequestBody("image/jpeg".toMediaType())
+    val requestBody = byteArray.toRequestBody("image/png".toMediaType())
     val request = Request.Builder()
         .url(presignedUrl)
         .put(requestBody)
