@@ -204,12 +204,15 @@ class InspectionReportSyncManager(
                     if (updatedReport.retryCount >= maxRetryCount) {
                         Log.w(tag, "Report ${report.id} exceeded max retry count, keeping for manual review")
                     }
+                    // The failed report is still the oldest ready one: the next sync retries it.
+                    break
                 }
             } catch (e: Exception) {
                 Log.e(tag, "Error submitting report ${report.id}", e)
                 // Increment retry count on error
                 val updatedReport = report.copy(retryCount = report.retryCount + 1)
                 dao.updatePendingReport(updatedReport)
+                break
             }
             
             // Get next report

@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import unnamed.SharedDvirViewModel
 
 object OfflineSubmissionHelper {
@@ -164,14 +166,16 @@ object OfflineSubmissionHelper {
         }
     }
     
+    private val syncMutex = Mutex()
+
     fun syncPendingReports(context: Context) {
         // Each call returns immediately with a new scope that no lifecycle cancels. Rapid calls
-        // can run overlapping syncs.
+        // wait for each other, so a queued report is not sent twice.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val dao = getDao(context)
                 val syncManager = InspectionReportSyncManager(context, dao)
-                syncManager.syncPendingReports()
+                syncMutex.withLock { syncManager.syncPendingReports() }
             } catch (e: Exception) {
                 Log.e(TAG, "Error syncing pending reports", e)
             }

@@ -1,0 +1,176 @@
+package com.ew.fleetwatcherdriverdevice.presentation.dvir
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.provider.Settings
+import android.webkit.WebView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.lifecycle.ViewModelProvider
+import com.ew.fleetwatcherdriverdevice.R
+import com.ew.fleetwatcherdriverdevice.common.ApiInfo
+import com.ew.fleetwatcherdriverdevice.common.App
+import com.ew.fleetwatcherdriverdevice.data.remote.entity.DriverStatus
+import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
+import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
+import com.google.gson.Gson
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.StandIns
+import unnamed.SharedDvirViewModel
+
+/** The DVIR jobs against the stand-ins: driver 8 of customer 13 (tractor 202 pulling trailer 302). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class DvirJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val api = "http://devhost-b.example:33333/"
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        StandIns.start()
+        // The API options choose NOAH (MainActivity.onCreate reads them again).
+        app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()
+            .putString("endpoint_mobile_api", "http://devhost-b.example:33333").commit()
+        ApiInfo.setEnvironment("NOAH")
+        ApiInfo.setFWEnvironment("NOAH")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dvir-device")
+        post("driver_login_unique", "email" to "eve@drivers.example", "pwd" to "driver-pass-8")
+        post("driver_customer_associate", "custid" to "13")
+        App.prefs!!.currentProfile = Gson().fromJson(post("driver_status"), DriverStatus::class.java).status
+        App.prefs!!.custIdAssociateId = 13
+    }
+
+    @After
+    fun tearDown() = StandIns.stop()
+
+    private fun post(path: String, vararg fields: Pair<String, String>): String {
+        val form = FormBody.Builder().add("mobileid", "dvir-device")
+        fields.forEach { form.add(it.first, it.second) }
+        return OkHttpClient().newCall(Request.Builder().url(api + path).post(form.build()).build()).execute().body!!.string()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            if (what()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun mainActivity(): MainActivity {
+        val service = Intent(app, MonitoringService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, ComponentName(app, MonitoringService::class.java),
+            Robolectric.buildService(MonitoringService::class.java, service).create().get().onBind(service))
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+            it.updateToolbarTitle()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun menu(main: MainActivity, id: Int) =
+        main.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(id, 0)
+
+    private fun startDvir(intent: Intent): SharedDvirViewModel {
+        activity = Robolectric.buildActivity(DvirMainActivity::class.java, intent).setup().get()
+        return ViewModelProvider(activity as DvirMainActivity)[SharedDvirViewModel::class.java]
+    }
+
+    /** The intent the driving screen (ReadyToGoFragment) builds for the coupled tractor and its trailer. */
+    private fun drivingIntent() = Intent(app, DvirMainActivity::class.java)
+        .putExtra("eqId", "202").putExtra("assetName", "TRACTOR-202").putExtra("driving", true)
+        .putExtra("custId", 13).putExtra("trailerName", "TRAILER-302").putExtra("trailerEquipment", "302")
+        .putExtra("apiToken", "token-hero-8").putExtra("heroId", 8).putExtra("lockEquipmentSelection", true)
+
+    private fun openChecklist(vm: SharedDvirViewModel) {
+        waitFor { vm.checklistItems.size == 4 }
+        compose.onNodeWithText("Start Inspection").performClick()
+        waitFor { compose.onAllNodesWithText("Report Defects").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun jpeg(): ByteArray = ByteArrayOutputStream().also {
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }.toByteArray()
+
+    private val statusNodes = SemanticsMatcher.keyIsDefined(SemanticsProperties.Selected)
+
+    @Test
+    fun menuStartsAnOpenDvirWhoseFormGoesOnOnlyWhenComplete() {
+        val main = mainActivity()
+        menu(main, MainActivity.MENU_DVIR)
+        val started = shadowOf(main).nextStartedActivity
+        assertFalse(started.getBooleanExtra("lockEquipmentSelection", true))
+        val vm = startDvir(started)
+
+        waitFor { compose.onAllNodesWithText("Select Equipment").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Select Equipment").performClick()
+        waitFor { compose.onAllNodesWithText("TRACTOR-201").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("TRACTOR-202").performClick()
+        compose.onNodeWithText("Select Trailer").performClick()
+        compose.onNodeWithText("TRAILER-302").performClick()
+        waitFor { vm.checklistItems.size == 4 }
+
+        compose.onNodeWithContentDescription("Next").performClick()
+        assertEquals("Inspection not complete", ShadowToast.getTextOfLatestToast())
+        compose.onNodeWithText("Post Trip").performClick()
+        compose.onNodeWithText("Kilometers").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("123456")
+        compose.onNodeWithText("Yes").performClick()
+        compose.onNodeWithContentDescription("Next").performClick()
+        waitFor { compose.onAllNodesWithText("Signature").fetchSemanticsNodes().isNotEmpty() }
+
+        val report = vm.reportData!!
+        assertEquals(listOf("202", "302", 1, 123456, false, 2),
+            listOf(report.equipmentNumber, report.trailerNumber, report.tripType, report.odometer, report.milesFlag, report.condition))
+    }
+
+    @Test
+    fun fromTheDrivingScreenTheEquipmentIsLocked() {
+        val vm = startDvir(drivingIntent())
+        waitFor { vm.checklistItems.size == 4 }
+        compose.onNodeWithText("TRACTOR-202").performClick()
+        compose.onAllNodesWithText("TRACTOR-201").assertCountEquals(0)
+        assertEquals("202" to "302", vm.eqNumbers)
+    }
+}
