@@ -483,6 +483,7 @@ fun ImageGalleryWithRemove(
                 }) {
 
                 /* Button for Picking a Photo */
+                Text("Pick photos")
             }
             Spacer(Modifier.size(16.dp))
             Button(
@@ -517,6 +518,7 @@ fun ImageGalleryWithRemove(
                 }) {
 
                 /* Button for Taking a Photo */
+                Text("Take a photo")
             }
         }
         Spacer(Modifier.height(16.dp))

@@ -109,6 +109,8 @@ class DvirJobsTest {
         }
     }
 
+    private fun <T> io(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
     private fun menu(main: MainActivity, id: Int) =
         main.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(id, 0)
 
@@ -140,6 +142,7 @@ class DvirJobsTest {
         val main = mainActivity()
         menu(main, MainActivity.MENU_DVIR)
         val started = shadowOf(main).nextStartedActivity
+        main.finish()
         assertFalse(started.getBooleanExtra("lockEquipmentSelection", true))
         val vm = startDvir(started)
 
@@ -172,5 +175,95 @@ class DvirJobsTest {
         compose.onNodeWithText("TRACTOR-202").performClick()
         compose.onAllNodesWithText("TRACTOR-201").assertCountEquals(0)
         assertEquals("202" to "302", vm.eqNumbers)
+    }
+
+    @Test
+    fun checklistTakesPassDefectAndNotApplicable() {
+        val vm = startDvir(drivingIntent())
+        openChecklist(vm)
+        compose.onNodeWithText("Pre Trip").assertExists()
+        compose.onNodeWithText("POST TRIP").assertExists()
+        // Three choices an item (pass, defect, N/A): Air lines, Coupling devices, then the trailer's items.
+        listOf(0, 4, 8).forEach { compose.onAllNodes(statusNodes)[it].performClick() }
+        assertEquals(listOf(1, 2, 0, null), vm.checklistItems.map { it.status })
+    }
+
+    @Test
+    fun defectTakesANoteAndPhotosFromThePickerAndTheCamera() {
+        val vm = startDvir(drivingIntent())
+        openChecklist(vm)
+        compose.onNodeWithText("Coupling devices").performClick()
+        compose.onNodeWithText("Not Inspected").performClick()
+        compose.onNodeWithText("Defective").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Fifth wheel loose")
+
+        val picked = Uri.parse("content://dvir.test.photos/1")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { ByteArrayInputStream(jpeg()) }
+        compose.onNodeWithText("Pick photos").performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        compose.onNodeWithText("Take a photo").performClick()
+        val camera = shadowOf(activity).nextStartedActivityForResult
+        val shot = camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        shadowOf(app.contentResolver).registerInputStreamSupplier(shot) { ByteArrayInputStream(jpeg()) }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null)
+
+        val item = vm.getChecklistItemById(21)!!
+        waitFor { item.imageId?.size == 2 }
+        assertEquals(2 to "Fifth wheel loose", item.status to item.note)
+        val uploads = StandIns.backend().uploads()
+        assertEquals(item.imageId, uploads.values.filter { it.bytes != null }.map { it.fileId.toString() })
+    }
+
+    private fun fillAndSign(vm: SharedDvirViewModel) {
+        waitFor { vm.checklistItems.size == 4 }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("5000")
+        compose.onNodeWithText("Yes").performClick()
+        compose.onNodeWithContentDescription("Next").performClick()
+        waitFor { compose.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit").performClick()
+    }
+
+    @Test
+    fun signingSubmitsTheInspection() {
+        fillAndSign(startDvir(drivingIntent()))
+        waitFor { StandIns.backend().reports().isNotEmpty() }
+        val sent = StandIns.backend().reports().single().inspection()
+        assertEquals("202", sent.get("EqId").asString)
+        val signature = StandIns.backend().uploads()[sent.get("SignatureId").asInt]!!
+        assertEquals("image/png", signature.contentType)
+        assertTrue(signature.bytes!!.isNotEmpty())
+    }
+
+    @Test
+    fun anOfflineReportAndItsSignatureAreSentWhenTheConnectionIsBack() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = cm.activeNetworkInfo
+        val vm = startDvir(drivingIntent())
+        waitFor { vm.checklistItems.size == 4 }
+        shadowOf(cm).setActiveNetworkInfo(null)
+        fillAndSign(vm)
+        assertEquals("Report saved offline. Will be sent when internet is available.", ShadowToast.getTextOfLatestToast())
+        val dao = App.appComponent.roomDriverDataSource().driverDao()
+        assertEquals(1 to 1, io { dao.getAllPendingReports().size to dao.getAllPendingImages().size })
+
+        shadowOf(cm).setActiveNetworkInfo(online)
+        mainActivity()
+        waitFor { io { dao.getAllPendingReports().isEmpty() } }
+        val sent = StandIns.backend().reports().single().inspection()
+        assertEquals("image/png", StandIns.backend().uploads()[sent.get("SignatureId").asInt]!!.contentType)
+    }
+
+    @Test
+    fun showDvirOpensTheLatestReportPage() {
+        val main = mainActivity()
+        menu(main, MainActivity.MENU_SHOW_DVIR)
+        val layout = main.findViewById<LinearLayout>(R.id.main_linear_layout)
+        waitFor { layout.getChildAt(layout.childCount - 1) is android.widget.FrameLayout }
+        val web = (layout.getChildAt(layout.childCount - 1) as android.widget.FrameLayout).getChildAt(0) as WebView
+        val url = shadowOf(web).lastLoadedUrl
+        val page = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
+        assertTrue(page, page.contains("Latest DVIR"))
     }
 }
