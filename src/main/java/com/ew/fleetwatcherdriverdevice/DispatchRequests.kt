@@ -46,7 +46,7 @@ class DispatchRequests {
             .add("nmid", nmid.toString())
             .build()
         val request: Request = Request.Builder()
-            .url("$apiHostname$responseAddress")
+            .url("$apiHostname/$responseAddress")
             .post(formBody)
             .build()
         // enqueue delivers callbacks on an OkHttp background thread, so this method returns at

@@ -192,13 +192,12 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         // This fallback text is used when the fragment has no activity.
         var message = activity?.getString(R.string.rationale_location)
             ?: "App requires background location permission. Fleetwatcher\n        Driver App requires background location permission for precise real-time location data\n        while driving.  You will see status indicator whenever you are in driving mode."
-        if (!hasLocationPermission()) {
-            locationPermissionDialog = context?.let {
-                alertDialog(
-                    it,
-                    if(!isAdded) "Location is required for accuracy." else message
-                )
-            }
+        if (isAdded && !hasLocationPermission()) {
+            // Android 11 and later refuse foreground and background location asked together, so
+            // the first missing one is asked. Once it is granted, EasyPermissions reruns the
+            // @AfterPermissionGranted(RC_LOCATION_PERM) method, which asks for the next.
+            EasyPermissions.requestPermissions(this, message, RC_LOCATION_PERM,
+                LOCATION.first { !EasyPermissions.hasPermissions(requireContext(), it) })
         }
     }
 

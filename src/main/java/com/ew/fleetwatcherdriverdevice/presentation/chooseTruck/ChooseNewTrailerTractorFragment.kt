@@ -27,7 +27,7 @@ import com.ew.fleetwatcherdriverdevice.data.remote.entity.EquipmentWithTrailersR
 import com.ew.fleetwatcherdriverdevice.databinding.FragmentChooseNewTrailerTractorBinding
 import com.ew.fleetwatcherdriverdevice.presentation.BaseFragment
 import com.ew.fleetwatcherdriverdevice.presentation.readytogo.ReadyToGoViewModel
-import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
+import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
@@ -239,7 +239,7 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
         hideProgress()
         Utils.safeNavigateTo(this@ChooseNewTrailerTractorFragment, R.id.action_chooseNewTrailerTractorFragment_to_readyToGoFragment)
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            (activity as MainActivity?)?.mService?.cancelAllNotifications()
         }
     }
 
@@ -461,9 +461,9 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
                         if (assignedTractors.isNotEmpty()) {
                             binding.root.findViewById<TextView>(R.id.tvCurrentlyChosenTruck).text = assignedTractors[0].assetName
                             currentEqId = assignedTractors[0].eqId
+                            currentTrailerList = assignedTractors[0].assignedTrailers as MutableList<Equipment>
                         }
                         tractorEqFlag = true
-                        currentTrailerList = assignedTractors[0].assignedTrailers as MutableList<Equipment>
                         showCurrentChosenTrailerState()
                     }
                     DialogInterface.BUTTON_NEGATIVE -> {
@@ -489,9 +489,9 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
                         if (assignedTractors.isNotEmpty()) {
                             binding.root.findViewById<TextView>(R.id.tvCurrentlyChosenTruck).text = assignedTractors[0].assetName
                             currentEqId = assignedTractors[0].eqId
+                            currentTrailerList = assignedTractors[0].assignedTrailers as MutableList<Equipment>
                         }
                         tractorEqFlag = true
-                        currentTrailerList = assignedTractors[0].assignedTrailers as MutableList<Equipment>
                         showCurrentChosenTrailerState()
                     }
                     DialogInterface.BUTTON_NEGATIVE -> {
@@ -508,6 +508,7 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
                 }
             }
             builder.create().show()
+            return
         }
 
         // Choose the trailer right away

@@ -22,7 +22,6 @@ import com.ew.fleetwatcherdriverdevice.databinding.FragmentChooseNewTruckBinding
 import com.ew.fleetwatcherdriverdevice.presentation.BaseFragment
 import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.readytogo.ReadyToGoViewModel
-import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 
@@ -189,7 +188,7 @@ class ChooseNewTruckFragment : BaseFragment() {
             // "Stay on truck" appears only when an asset name is stored, the selection wasn't just
             // cleared, and a truck is already chosen.
             currentAssetName?.let { assetName ->
-                if (!wasJustCleared!! && hasChosenTruck) {
+                if (wasJustCleared != true && hasChosenTruck) {
 
                     layoutFragmentChooseNewTrucksContent.tvStayOnTruck.visibility = View.VISIBLE
                     layoutFragmentChooseNewTrucksContent.tvStayOnTruck.text =
@@ -351,7 +350,7 @@ class ChooseNewTruckFragment : BaseFragment() {
 
         // Pending monitoring notifications are cancelled once a truck is kept or chosen.
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            (activity as MainActivity?)?.mService?.cancelAllNotifications()
         }
     }
 

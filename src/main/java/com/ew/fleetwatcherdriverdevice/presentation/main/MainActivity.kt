@@ -74,12 +74,16 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
      *
      ********************************************************************************/
     private var mBound = false
-    private var mService: MonitoringService? = null
+    var mService: MonitoringService? = null
+        private set
     var notifBadge: TextView? = null
     private var profileStatus: StatusProfile? = null
     private var toolbar: Toolbar? = null
 
-    private val apiHostname = ApiInfo.currentBaseUrl
+    private val apiHostname get() = ApiInfo.currentBaseUrl
+    /** The destination fragment the nav host shows now, when it is the driving screen. */
+    private val shownReadyToGo get() = supportFragmentManager.findFragmentById(R.id.my_nav_host_fragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? ReadyToGoFragment
     /**
      * App.prefs must be set before this is first used, or the !! throws.
      */
@@ -692,7 +696,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             isAssigned = false
             // The old truck name is read before the profile changes, so the button can offer a
             // return to it.
-            val previousTruck = profileStatus?.assetName ?: ReadyToGoFragment().profile?.assetName
+            val previousTruck = profileStatus?.assetName ?: shownReadyToGo?.profile?.assetName
             runOnUiThread {
                 if (findViewById<TextView>(R.id.tvDrivingTruckAssetName) != null) {
                     findViewById<TextView>(R.id.tvDrivingTruckAssetName).text = "Unassigned"
@@ -733,8 +737,8 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
     }
 
     private fun logoutRequest() {
-        MonitoringService().cancelAllNotifications()
-        ReadyToGoFragment().unsubscribeAllPubNub()
+        mService?.cancelAllNotifications()
+        shownReadyToGo?.unsubscribeAllPubNub()
         ViewModelProvider(this@MainActivity).get(LoginViewModel::class.java).makeLogOut().observe(this@MainActivity) {
             when (it.status) {
                 Resource.Status.LOADING -> progressStatus(View.VISIBLE)
@@ -900,15 +904,14 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
         parameters: List<Pair<String, String>>? = null
     ) {
         // Every request posts mobileid first, then any parameters in order. clear_couple with no
-        // parameters sends only mobileid. apiHostname was read once when the activity was
-        // constructed.
+        // parameters sends only mobileid.
         val client = OkHttpClient()
         val formBuilder = FormBody.Builder().add("mobileid", Utils.getAndroidId(this@MainActivity))
         parameters?.forEach {
             formBuilder.add(it.first, it.second)
         }
         val request = Request.Builder()
-            .url(apiHostname + endpoint)
+            .url("$apiHostname/$endpoint")
             .post(formBuilder.build())
             .build()
         val call = client.newCall(request)
@@ -962,9 +965,9 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
     private val returnSystemTimeToAutomaticRequest = 1003
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == ignoreBatteryOptimizationRequest) {
+        if (requestCode == ignoreBatteryOptimizationRequest) {
             checkBattery()
-        } else if (resultCode == returnSystemTimeToAutomaticRequest) {
+        } else if (requestCode == returnSystemTimeToAutomaticRequest) {
             checkTimeSettings()
         }
     }
@@ -985,7 +988,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
                 val alertDialog = AlertDialog.Builder(this)
                 alertDialog.setPositiveButton("Set date and time to Automatic") { dialog, which ->
                     dialog.dismiss()
-                    startActivityForResult(Intent(Settings.ACTION_DATE_SETTINGS), 0)
+                    startActivityForResult(Intent(Settings.ACTION_DATE_SETTINGS), returnSystemTimeToAutomaticRequest)
                 }
                 val alertLayout = layoutInflater.inflate(R.layout.use_automatic_time_layout, null)
                 alertDialog.setView(alertLayout)

@@ -721,7 +721,7 @@ class ReadyToGoFragment :
                         tryGetDriverStatus()
                         toggleSwitchTrucks(true)
                         isAssociated = false
-                        (activity as MainActivity?)?.isAssigned = true
+                        (activity as MainActivity?)?.isAssigned = false
                         if (isMonitoringStarted) stopMonitoring()
                     }
 
@@ -812,7 +812,7 @@ class ReadyToGoFragment :
 
             // remove any notifications after we have come back to the app
             runOnUiThread {
-                MonitoringService().cancelAllNotifications()
+                mService?.cancelAllNotifications()
             }
         }
 
@@ -872,7 +872,7 @@ class ReadyToGoFragment :
             ) {
                 when (intent?.action) {
                     ConnectivityManager.CONNECTIVITY_ACTION ->
-                        toggleSwitchTrucks(canSwitchTrucks = MainActivity().isNetworkAvailable(this@ReadyToGoFragment.context) && !isAssociated)
+                        toggleSwitchTrucks(canSwitchTrucks = (activity as MainActivity?)?.isNetworkAvailable(this@ReadyToGoFragment.context) == true && !isAssociated)
                 }
             }
         }
@@ -1224,7 +1224,7 @@ class ReadyToGoFragment :
 
     private fun activateGpsRemotely(equipId: Int?) {
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            mService?.cancelAllNotifications()
         }
         if (equipId != null) {
             if (isAdded) {
@@ -1238,7 +1238,7 @@ class ReadyToGoFragment :
 
     private fun deactivateGpsRemotely() {
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            mService?.cancelAllNotifications()
         }
         disAssociateDriver(skipCouple = false)
     }
