@@ -195,9 +195,12 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         if (isAdded && !hasLocationPermission()) {
             // Android 11 and later refuse foreground and background location asked together, so
             // the first missing one is asked. Once it is granted, EasyPermissions reruns the
-            // @AfterPermissionGranted(RC_LOCATION_PERM) method, which asks for the next.
-            EasyPermissions.requestPermissions(this, message, RC_LOCATION_PERM,
-                LOCATION.first { !EasyPermissions.hasPermissions(requireContext(), it) })
+            // @AfterPermissionGranted(RC_LOCATION_PERM) method, which asks for the next. The ask is
+            // posted: one made while a result is being delivered never gets its own result.
+            Handler(Looper.getMainLooper()).post {
+                if (isAdded) LOCATION.firstOrNull { !EasyPermissions.hasPermissions(requireContext(), it) }
+                    ?.let { EasyPermissions.requestPermissions(this, message, RC_LOCATION_PERM, it) }
+            }
         }
     }
 
