@@ -721,7 +721,7 @@ class ReadyToGoFragment :
                         tryGetDriverStatus()
                         toggleSwitchTrucks(true)
                         isAssociated = false
-                        (activity as MainActivity?)?.isAssigned = false
+                        (activity as MainActivity?)?.isAssigned = true
                         if (isMonitoringStarted) stopMonitoring()
                     }
 

@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
@@ -15,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import com.ew.fleetwatcherdriverdevice.R
 import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 import java.net.BindException
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StandIns
 
 /**
@@ -33,7 +37,7 @@ import stubs.StandIns
  * device id, battery and clock settings that raise no prompt, location granted unless asked
  * otherwise, and the monitoring service bindable when [withService].
  */
-class Device(grantLocation: Boolean = true, withService: Boolean = false) {
+class Device(grantLocation: Boolean = true, withService: Boolean = false, noah: Boolean = true) {
     val app = RuntimeEnvironment.getApplication()
     lateinit var controller: ActivityController<MainActivity>
     var service: ServiceController<MonitoringService>? = null
@@ -46,8 +50,11 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false) {
     init {
         // Other runs on this machine may hold the ports for a while.
         while (true) try { StandIns.start(); break } catch (e: BindException) { Thread.sleep(500) }
-        app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()
+        if (noah) app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()
             .putString("endpoint_mobile_api", "http://devhost-b.example:33333").commit()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, MOBILE_ID)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
@@ -111,9 +118,18 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false) {
         else -> null
     }
 
+    /** Lists squeezed to no height by the test display get room for their rows. */
+    private fun layOutLists(root: View = activity.window.decorView) {
+        if (root is RecyclerView && root.height == 0 && root.isShown) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            root.layout(root.left, root.top, root.right, root.top + 2000)
+        } else if (root is ViewGroup) (0 until root.childCount).forEach { layOutLists(root.getChildAt(it)) }
+    }
+
     /** Clicks the view showing [text], or the nearest ancestor that takes clicks (a list row). */
     fun clickText(text: String) {
-        await("'$text' shown") { find(text) != null }
+        await("'$text' shown") { layOutLists(); find(text) != null }
         var view: View = find(text)!!
         while (!view.hasOnClickListeners()) view = view.parent as View
         view.performClick()
@@ -144,6 +160,26 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false) {
             clickText(company)
         }
         await("truck list") { destination == R.id.chooseNewTruckFragment || destination == R.id.chooseNewTrailerTractorFragment }
+    }
+
+    /** Logged in as Dan and driving TRUCK-101, chosen from the truck list. */
+    fun drivingTruck101() {
+        logInToTrucks(DAN, DAN_PASS)
+        clickText("TRUCK-101")
+        awaitAt(R.id.readyToGoFragment)
+        await("driving") { label() == app.getString(R.string.driving) }
+    }
+
+    fun label() = activity.findViewById<TextView>(R.id.tvDrivingTruckLabel)?.text?.toString()
+
+    fun asset() = activity.findViewById<TextView>(R.id.tvDrivingTruckAssetName)?.text?.toString()
+
+    /** The start/stop button while driving, confirmed. */
+    fun stopDriving() {
+        val before = ShadowDialog.getLatestDialog()
+        click(R.id.switch_start_stop_button_layout_id_2)
+        press(awaitDialog(before), android.content.DialogInterface.BUTTON_POSITIVE)
+        await("stopped") { label() == app.getString(R.string.stopped) }
     }
 
     fun requests(path: String) = StandIns.httpReceived().filter { it.path() == "/$path" }

@@ -79,3 +79,85 @@ class MainShellTest {
         device.awaitDialog(batteryPrompt)
     }
 }
+
+@RunWith(RobolectricTestRunner::class)
+class MainMenuTest {
+    private val device = Device()
+
+    @After
+    fun close() = device.close()
+
+    @Test
+    fun getStartedSchedulesAnAppointmentOrReturnsToLogin() {
+        device.launch().awaitAt(R.id.splashFragment)
+        device.await("splash ready") { device.activity.findViewById<android.view.View>(R.id.splashGetStartedButton).isEnabled }
+        device.click(R.id.splashGetStartedButton)
+        device.awaitAt(R.id.getStartedFragment)
+        device.click(R.id.scheduleAppointmentButton)
+        val web = shadowOf(device.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, web.action)
+        assertTrue(web.dataString!!.startsWith("https://"))
+        device.click(R.id.returnToLoginButton)
+        device.awaitAt(R.id.loginFragment)
+    }
+
+    @Test
+    fun privacyPolicyOpensItsPageAndTheVersionIsShown() {
+        device.launch().logInToTrucks(DAN, DAN_PASS)
+        assertEquals("Version: 2026.8.0", device.menu.findItem(MENU_VERSION).title.toString())
+        device.clickMenu(MENU_PRIVACY_POLICY)
+        val page = shadowOf(device.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(MainActivity.PRIVACY_POLICY_URL, page.dataString)
+    }
+
+    @Test
+    fun leavingTheTruckClearsTheCoupleOnTheServer() {
+        device.launch().drivingTruck101()
+        device.stopDriving()
+        assertTrue(device.menu.findItem(MENU_CLEAR_COUPLE).isVisible)
+        device.clickMenu(MENU_CLEAR_COUPLE)
+        device.await("clear_couple") { device.requests("clear_couple").isNotEmpty() }
+        assertEquals(200, device.requests("clear_couple")[0].status())
+        device.await("unassigned") { device.asset() == "Unassigned" }
+        assertTrue(!device.menu.findItem(MENU_CLEAR_COUPLE).isVisible)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndReturnsToLogin() {
+        device.launch().drivingTruck101()
+        device.stopDriving()
+        device.clickMenu(MainActivity.MENU_LOGOUT_ID)
+        device.press(device.awaitDialog(), DialogInterface.BUTTON_POSITIVE)
+        device.awaitAt(R.id.loginFragment)
+        assertEquals(200, device.requests("driver_logout").single().status())
+        assertEquals(null, device.activity.prefs.currentProfile)
+    }
+
+    @Test
+    fun menuEntriesFollowTheScreenTheDrivingStateAndTheCompanies() {
+        device.launch().logIn(Device.EVE, Device.EVE_PASS)
+        device.awaitAt(R.id.customersFragment)
+        val activity = device.activity
+        fun visible(vararg ids: Int) = ids.map { device.menu.findItem(it).isVisible }
+        val switchCompany = MainActivity.MENU_SWITCH_COMPANY
+        val logout = MainActivity.MENU_LOGOUT_ID
+        val manualLoad = MainActivity.MENU_MANUAL_LOAD
+        // Two companies: switching is offered, but not on the company list itself.
+        assertEquals(listOf(false, true, false, false), visible(switchCompany, logout, manualLoad, MENU_CLEAR_COUPLE))
+        activity.isAssigned = true
+        activity.updateToolbar(R.id.readyToGoFragment)
+        assertEquals(listOf(true, true, false, true), visible(switchCompany, logout, manualLoad, MENU_CLEAR_COUPLE))
+        // Driving: no logout, no company switch, no leaving the truck; manual load is offered.
+        activity.isDrivingMode = true
+        activity.updateToolbar(R.id.readyToGoFragment)
+        assertEquals(listOf(false, false, true, false), visible(switchCompany, logout, manualLoad, MENU_CLEAR_COUPLE))
+        // The login screen hides them all; "showOptions" adds only the API options.
+        activity.updateToolbar(R.id.loginFragment)
+        assertEquals(listOf(false, false, false, false), visible(switchCompany, logout, manualLoad, MENU_CLEAR_COUPLE))
+        assertEquals(null, device.menu.findItem(MainActivity.MENU_API_OPTIONS))
+        activity.addApiOptionsToMenu()
+        activity.updateToolbar(R.id.loginFragment)
+        assertTrue(device.menu.findItem(MainActivity.MENU_API_OPTIONS).isVisible)
+    }
+}
