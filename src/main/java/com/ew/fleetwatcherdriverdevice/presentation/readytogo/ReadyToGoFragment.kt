@@ -1232,7 +1232,8 @@ class ReadyToGoFragment :
                 toggleSwitchTrucks(canSwitchTrucks = false)
             }
         } else {
-            checkAuthorization()
+            // PubNub delivers on its own thread; the authorization's LiveData is observed on the UI's.
+            activity?.runOnUiThread { checkAuthorization() }
         }
     }
 

@@ -182,6 +182,12 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false, noah: 
         await("stopped") { label() == app.getString(R.string.stopped) }
     }
 
+    /** Once a PubNub client listens on [channel], and its long poll has started. */
+    fun subscribed(channel: String) {
+        await("$channel subscribed") { StandIns.awaitSubscribed(channel, 10) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50) }
+    }
+
     fun requests(path: String) = StandIns.httpReceived().filter { it.path() == "/$path" }
 
     companion object {
