@@ -192,12 +192,14 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         // This fallback text is used when the fragment has no activity.
         var message = activity?.getString(R.string.rationale_location)
             ?: "App requires background location permission. Fleetwatcher\n        Driver App requires background location permission for precise real-time location data\n        while driving.  You will see status indicator whenever you are in driving mode."
-        if (!hasLocationPermission()) {
-            locationPermissionDialog = context?.let {
-                alertDialog(
-                    it,
-                    if(!isAdded) "Location is required for accuracy." else message
-                )
+        if (isAdded && !hasLocationPermission()) {
+            // Android 11 and later refuse foreground and background location asked together, so
+            // the first missing one is asked. Once it is granted, EasyPermissions reruns the
+            // @AfterPermissionGranted(RC_LOCATION_PERM) method, which asks for the next. The ask is
+            // posted: one made while a result is being delivered never gets its own result.
+            Handler(Looper.getMainLooper()).post {
+                if (isAdded) LOCATION.firstOrNull { !EasyPermissions.hasPermissions(requireContext(), it) }
+                    ?.let { EasyPermissions.requestPermissions(this, message, RC_LOCATION_PERM, it) }
             }
         }
     }

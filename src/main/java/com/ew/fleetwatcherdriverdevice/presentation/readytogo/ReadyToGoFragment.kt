@@ -812,7 +812,7 @@ class ReadyToGoFragment :
 
             // remove any notifications after we have come back to the app
             runOnUiThread {
-                MonitoringService().cancelAllNotifications()
+                mService?.cancelAllNotifications()
             }
         }
 
@@ -872,7 +872,7 @@ class ReadyToGoFragment :
             ) {
                 when (intent?.action) {
                     ConnectivityManager.CONNECTIVITY_ACTION ->
-                        toggleSwitchTrucks(canSwitchTrucks = MainActivity().isNetworkAvailable(this@ReadyToGoFragment.context) && !isAssociated)
+                        toggleSwitchTrucks(canSwitchTrucks = (activity as MainActivity?)?.isNetworkAvailable(this@ReadyToGoFragment.context) == true && !isAssociated)
                 }
             }
         }
@@ -1225,7 +1225,7 @@ class ReadyToGoFragment :
 
     private fun activateGpsRemotely(equipId: Int?) {
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            mService?.cancelAllNotifications()
         }
         if (equipId != null) {
             if (isAdded) {
@@ -1233,13 +1233,14 @@ class ReadyToGoFragment :
                 toggleSwitchTrucks(canSwitchTrucks = false)
             }
         } else {
-            checkAuthorization()
+            // PubNub delivers on its own thread; the authorization's LiveData is observed on the UI's.
+            activity?.runOnUiThread { checkAuthorization() }
         }
     }
 
     private fun deactivateGpsRemotely() {
         activity?.runOnUiThread {
-            MonitoringService().cancelAllNotifications()
+            mService?.cancelAllNotifications()
         }
         disAssociateDriver(skipCouple = false)
     }
