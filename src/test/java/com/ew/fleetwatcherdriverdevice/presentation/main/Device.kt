@@ -180,6 +180,7 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false, noah: 
         click(R.id.switch_start_stop_button_layout_id_2)
         press(awaitDialog(before), android.content.DialogInterface.BUTTON_POSITIVE)
         await("stopped") { label() == app.getString(R.string.stopped) }
+        await("status refreshed") { activity.prefs.currentProfile?.disassociationDate != null }
     }
 
     /** Once a PubNub client listens on [channel], and its long poll has started. */

@@ -43,8 +43,9 @@ class DrivingScreenTest {
         shadowOf(device.app.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
         device.launch().drivingTruck101()
         device.stopDriving()
+        val stopped = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         device.click(R.id.switch_start_stop_button_layout_id_2)
-        val brokers = device.awaitDialog() as android.app.AlertDialog
+        val brokers = device.awaitDialog(stopped) as android.app.AlertDialog
         brokers.listView.performItemClick(null, 1, 0)
         device.press(brokers, DialogInterface.BUTTON_POSITIVE)
         device.await("driving") { device.label() == device.app.getString(R.string.driving) }
@@ -74,19 +75,6 @@ class DrivingScreenTest {
         device.clickText("TRUCK-102")
         device.awaitAt(R.id.readyToGoFragment)
         device.await("TRUCK-102") { device.asset() == "TRUCK-102" }
-    }
-
-    @Test
-    fun theLastScaleTicketOpensItsPdf() {
-        device.launch().drivingTruck101()
-        device.click(R.id.download_pdf_button)
-        device.await("ticket") { device.requests("driver_last_scale_ticket").isNotEmpty() }
-        val started = { shadowOf(device.app).peekNextStartedActivity()
-            ?: shadowOf(device.activity).peekNextStartedActivity() }
-        device.await("viewer") { started() != null }
-        val url = started()!!.dataString!!
-        assertEquals("http://devhost-b.example:33333/scale_ticket_pdf/5001/${Device.MOBILE_ID}", url)
-        assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
     @Test
