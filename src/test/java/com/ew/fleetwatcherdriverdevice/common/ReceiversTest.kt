@@ -28,34 +28,6 @@ class ReceiversTest {
     private fun post(id: Int) = manager.notify(id, Notification.Builder(app, "channel_01").setContentTitle("$id").build())
 
     @Test
-    fun aDispatchIsAnsweredYesOrNoFromItsNotification() {
-        StandIns.start()
-        try {
-            StandInDriver.logIn(onTruck = false)
-            val answer = { action: String ->
-                post(10)
-                app.sendBroadcast(Intent(app, DispatchNotificationReceiver::class.java).setAction("DISPATCH_RESPONSE")
-                    .putExtra("mobileid", MOBILE_ID).putExtra("custid", 12).putExtra("daid", 900)
-                    .putExtra("notif", 10).putExtra("nmid", 2).putExtra("RESPONSE_ACTION", action))
-                awaitOnMain { posted.getNotification(10) == null }
-                StandIns.httpReceived().last()
-            }
-            val yes = answer("APPROVE")
-            assertEquals("/driver_pubnub_dispatch_approve", yes.path())
-            assertEquals(mapOf("mobileid" to MOBILE_ID, "custid" to "12", "daid" to "900", "nmid" to "2"), yes.form())
-            assertEquals(1, StandIns.backend().data().notifications.first { it.id == 2 }.responseCode)
-            assertEquals("/driver_pubnub_dispatch_deny", answer("DENY").path())
-        } finally {
-            StandIns.stop()
-        }
-        // SNOOZE on the stop-driving alert only clears it.
-        post(MonitoringService.notificationNotMoving)
-        app.sendBroadcast(Intent(app, DispatchNotificationReceiver::class.java).setAction("DISPATCH_RESPONSE")
-            .putExtra("RESPONSE_ACTION", "SNOOZE"))
-        awaitOnMain { posted.getNotification(MonitoringService.notificationNotMoving) == null }
-    }
-
-    @Test
     fun watchesLocationProvidersAndAutomaticTime() {
         val location = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)

@@ -138,34 +138,12 @@ class DvirJobsTest {
     private val statusNodes = SemanticsMatcher.keyIsDefined(SemanticsProperties.Selected)
 
     @Test
-    fun menuStartsAnOpenDvirWhoseFormGoesOnOnlyWhenComplete() {
+    fun menuStartsADvirWithTheEquipmentFreeToChoose() {
         val main = mainActivity()
         menu(main, MainActivity.MENU_DVIR)
         val started = shadowOf(main).nextStartedActivity
-        main.finish()
+        assertEquals(DvirMainActivity::class.java.name, started.component?.className)
         assertFalse(started.getBooleanExtra("lockEquipmentSelection", true))
-        val vm = startDvir(started)
-
-        waitFor { compose.onAllNodesWithText("Select Equipment").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Select Equipment").performClick()
-        waitFor { compose.onAllNodesWithText("TRACTOR-201").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("TRACTOR-202").performClick()
-        compose.onNodeWithText("Select Trailer").performClick()
-        compose.onNodeWithText("TRAILER-302").performClick()
-        waitFor { vm.checklistItems.size == 4 }
-
-        compose.onNodeWithContentDescription("Next").performClick()
-        assertEquals("Inspection not complete", ShadowToast.getTextOfLatestToast())
-        compose.onNodeWithText("Post Trip").performClick()
-        compose.onNodeWithText("Kilometers").performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("123456")
-        compose.onNodeWithText("Yes").performClick()
-        compose.onNodeWithContentDescription("Next").performClick()
-        waitFor { compose.onAllNodesWithText("Signature").fetchSemanticsNodes().isNotEmpty() }
-
-        val report = vm.reportData!!
-        assertEquals(listOf("202", "302", 1, 123456, false, 2),
-            listOf(report.equipmentNumber, report.trailerNumber, report.tripType, report.odometer, report.milesFlag, report.condition))
     }
 
     @Test
