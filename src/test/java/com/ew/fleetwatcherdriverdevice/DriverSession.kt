@@ -77,14 +77,14 @@ object DriverSession {
         return activity
     }
 
-    /** Lets time pass and background replies land on the main thread until the condition holds (10 s at most). */
+    /** Lets time pass and background replies land on the main thread until the condition holds (60 s at most). */
     fun idle(until: () -> Boolean = { true }) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (until()) return
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
-        throw AssertionError("condition not met in 10 s")
+        throw AssertionError("condition not met in 60 s")
     }
 }

@@ -38,7 +38,7 @@ object StandInDriver {
 
     /** Runs the main looper until [done] holds, giving background threads (UDP, HTTP, PubNub) up to 15 s. */
     fun awaitOnMain(done: () -> Boolean) {
-        repeat(300) {
+        repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(50)

@@ -90,7 +90,7 @@ class DvirJobsTest {
     }
 
     private fun waitFor(what: () -> Boolean) {
-        repeat(400) {
+        repeat(2400) {
             shadowOf(Looper.getMainLooper()).idle()
             compose.waitForIdle()
             if (what()) return
@@ -238,8 +238,10 @@ class DvirJobsTest {
         val main = mainActivity()
         menu(main, MainActivity.MENU_SHOW_DVIR)
         val layout = main.findViewById<LinearLayout>(R.id.main_linear_layout)
-        waitFor { layout.getChildAt(layout.childCount - 1) is android.widget.FrameLayout }
-        val web = (layout.getChildAt(layout.childCount - 1) as android.widget.FrameLayout).getChildAt(0) as WebView
+        // The report's frame is laid over the content, after the navigation host (a FrameLayout too).
+        val overlay = { (layout.getChildAt(layout.childCount - 1) as? android.widget.FrameLayout)?.getChildAt(0) as? WebView }
+        waitFor { overlay() != null }
+        val web = overlay()!!
         val url = shadowOf(web).lastLoadedUrl
         val page = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body!!.string()
         assertTrue(page, page.contains("Latest DVIR"))

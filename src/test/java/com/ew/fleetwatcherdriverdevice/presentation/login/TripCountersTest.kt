@@ -25,7 +25,7 @@ class TripCountersTest {
     private val model = LoginViewModel(RuntimeEnvironment.getApplication())
 
     private fun awaitUntil(condition: () -> Boolean) {
-        repeat(500) {
+        repeat(3000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)

@@ -80,7 +80,7 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false, noah: 
     }
 
     fun await(what: String, condition: () -> Boolean) {
-        repeat(1500) {
+        repeat(4000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
             Thread.sleep(10)

@@ -50,8 +50,11 @@ class RetryBackoffTest {
             val looper = shadowOf(Looper.getMainLooper())
             looper.idle()
             val delayOfNextTry = { attempts: Int ->
-                awaitOnMain { refusals.get() == attempts && model.isInRetryBackoff() }
-                looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+                // The pass resumes on the main thread just after it schedules the retry: wait past it.
+                var delay = 0L
+                awaitOnMain { refusals.get() == attempts && model.isInRetryBackoff() &&
+                    (looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()).also { delay = it } > 0 }
+                delay
             }
             val position = {
                 MessageComposer.createMessage(MessageType.EVENT_REPORT, EventCode.POSITION_UPDATE,

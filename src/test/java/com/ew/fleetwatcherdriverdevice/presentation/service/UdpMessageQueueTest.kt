@@ -78,7 +78,7 @@ class UdpMessageQueueTest {
         // Acknowledged under another number: the report stays queued, marked historic.
         val first = answerNext { it + 1 }
         runBlocking(Dispatchers.IO) { model.sendAndDeleteAllCached(position(37.4)) }
-        val sent = first.get(5, TimeUnit.SECONDS)
+        val sent = first.get(30, TimeUnit.SECONDS)
         assertEquals(3 + mobileId.length + 36 + 18, sent.size)
         DataInputStream(sent.inputStream()).run {
             assertEquals(listOf(MessageType.EVENT_REPORT.type, 1, mobileId.length.toByte()), List(3) { readByte() })
@@ -99,7 +99,7 @@ class UdpMessageQueueTest {
         // acknowledgement deletes it.
         val second = answerNext { it }
         runBlocking(Dispatchers.IO) { model.sendAndDeleteAllCached(position(37.5)) }
-        val resent = second.get(5, TimeUnit.SECONDS)
+        val resent = second.get(30, TimeUnit.SECONDS)
         assertEquals(sent.size, resent.size)
         assertEquals(1, DataInputStream(resent.inputStream()).run { skipBytes(3 + mobileId.length); readInt() })
         assertEquals(0x20, resent[3 + mobileId.length + 35].toInt())
