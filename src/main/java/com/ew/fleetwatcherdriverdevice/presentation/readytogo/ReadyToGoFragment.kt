@@ -1119,9 +1119,9 @@ class ReadyToGoFragment :
                                 val eventMessage =
                                     messageMap["message"] ?: "Driving Mode has been deactivated remotely, and you have been logged out of this device, due to login on another device."
                                 buildNotification(y, title, eventMessage, false)
-                                stopMonitoring()
+                                activity?.runOnUiThread { stopMonitoring() }
                             }
-                            if (activity != null) restartApplication(requireActivity())
+                            activity?.runOnUiThread { restartApplication(requireActivity()) }
                         }
                     }
                 }

@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.ew.fleetwatcherdriverdevice.R
@@ -48,6 +49,8 @@ class Device(grantLocation: Boolean = true, withService: Boolean = false, noah: 
     val menu get() = activity.findViewById<Toolbar>(R.id.mainToolbar).menu
 
     init {
+        // View models take the application from a factory kept from the JVM's first test: this test's, as in one process.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         // Other runs on this machine may hold the ports for a while.
         while (true) try { StandIns.start(); break } catch (e: BindException) { Thread.sleep(500) }
         if (noah) app.getSharedPreferences("api_settings_prefs", Context.MODE_PRIVATE).edit()

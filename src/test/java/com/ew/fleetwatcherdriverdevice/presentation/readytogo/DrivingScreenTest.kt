@@ -3,6 +3,7 @@ package com.ew.fleetwatcherdriverdevice.presentation.readytogo
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.location.LocationManager
 import com.ew.fleetwatcherdriverdevice.R
 import com.ew.fleetwatcherdriverdevice.presentation.dvir.DvirMainActivity
@@ -78,6 +79,21 @@ class DrivingScreenTest {
     }
 
     @Test
+    fun theLastScaleTicketOpensItsPdf() {
+        device.launch().drivingTruck101()
+        device.click(R.id.download_pdf_button)
+        // The viewer is started from the application; other starts before it are passed over.
+        var url: String? = null
+        device.await("viewer") {
+            url = generateSequence { shadowOf(device.app).nextStartedActivity }
+                .firstOrNull { it.action == Intent.ACTION_VIEW }?.dataString ?: url
+            url != null
+        }
+        assertEquals("http://devhost-b.example:33333/scale_ticket_pdf/5001/${Device.MOBILE_ID}", url)
+        assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
+    }
+
+    @Test
     fun aNewDvirStartsOnTheTruckDrivenWithTheEquipmentLocked() {
         device.launch().drivingTruck101()
         device.click(R.id.new_dvir_button_layout_id)
@@ -104,6 +120,32 @@ class DrivingScreenTest {
         StandIns.publish("c12_driver_7", """{"type":"event","action":"activate_gps"}""")
         device.press(device.awaitDialog(), DialogInterface.BUTTON_NEGATIVE)
         device.await("driving") { device.label() == device.app.getString(R.string.driving) }
+    }
+
+    @Test
+    fun aLogoutMessageStopsDrivingAndRestartsTheApp() {
+        device.launch().drivingTruck101()
+        device.await("monitoring") { device.activity.prefs.isStartedMonitoring == true }
+        device.subscribed("c12_driver_7")
+        // The app ends its process to restart: the exit is caught here instead.
+        val exits = mutableListOf<Int>()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) { exits.add(status); throw SecurityException("exit $status") }
+        })
+        try {
+            StandIns.publish("c12_driver_7", """{"type":"event","action":"logout"}""")
+            device.await("exit") { exits.isNotEmpty() }
+        } catch (e: SecurityException) {
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertEquals(listOf(0), exits)
+        assertTrue(device.activity.isFinishing)
+        assertTrue(generateSequence { shadowOf(device.activity).nextStartedActivity }.any { it.hasCategory(Intent.CATEGORY_LAUNCHER) })
+        assertEquals(false, device.activity.prefs.isStartedMonitoring)
+        assertTrue(shadowOf(device.app.getSystemService(NotificationManager::class.java)).allNotifications
+            .any { it.extras.getString("android.title") == "Driving Mode Disabled" })
     }
 
     @Test
