@@ -48,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -64,6 +65,7 @@ class DvirJobsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val api = "http://devhost-b.example:33333/"
     private lateinit var activity: Activity
+    private var mainController: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -103,7 +105,8 @@ class DvirJobsTest {
         val service = Intent(app, MonitoringService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, ComponentName(app, MonitoringService::class.java),
             Robolectric.buildService(MonitoringService::class.java, service).create().get().onBind(service))
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return mainController!!.get().also {
             it.updateToolbarTitle()
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -144,6 +147,14 @@ class DvirJobsTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(DvirMainActivity::class.java.name, started.component?.className)
         assertFalse(started.getBooleanExtra("lockEquipmentSelection", true))
+        // The form it starts, with the main screen closed (its pages keep Compose from idling here).
+        mainController!!.pause().stop().destroy()
+        val vm = startDvir(started)
+        waitFor { compose.onAllNodesWithText("Select Equipment").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Select Equipment").performClick()
+        waitFor { compose.onAllNodesWithText("TRACTOR-201").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("TRACTOR-201").performClick()
+        assertEquals("201", vm.eqNumbers.first)
     }
 
     @Test
