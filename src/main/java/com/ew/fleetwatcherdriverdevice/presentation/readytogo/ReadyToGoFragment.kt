@@ -721,6 +721,8 @@ class ReadyToGoFragment :
                         tryGetDriverStatus()
                         toggleSwitchTrucks(true)
                         isAssociated = false
+                        // Stopping keeps the truck coupled (skip_couple), so it stays assigned and
+                        // the menu can offer to leave it.
                         (activity as MainActivity?)?.isAssigned = true
                         if (isMonitoringStarted) stopMonitoring()
                     }
