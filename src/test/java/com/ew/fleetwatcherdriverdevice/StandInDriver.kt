@@ -36,7 +36,7 @@ object StandInDriver {
         return profile
     }
 
-    /** Runs the main looper until [done] holds, giving background threads (UDP, HTTP, PubNub) up to 15 s. */
+    /** Runs the main looper until [done] holds, giving background threads (UDP, HTTP, PubNub) up to 60 s. */
     fun awaitOnMain(done: () -> Boolean) {
         repeat(1200) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,12 +1,13 @@
 package com.ew.fleetwatcherdriverdevice.data.sync
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.ew.fleetwatcherdriverdevice.StandInDriver.awaitOnMain
 import com.ew.fleetwatcherdriverdevice.common.ApiInfo
 import com.ew.fleetwatcherdriverdevice.common.App
 import com.ew.fleetwatcherdriverdevice.data.dao.entity.PendingInspectionReportEntity
 import com.ew.fleetwatcherdriverdevice.presentation.dvir.checkIfCanSubmit
-import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,20 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.StandIns
 import unnamed.SharedDvirViewModel
 
 /** The rules the DVIR jobs rest on: what may be submitted, and the offline queue's order and retries. */
 @RunWith(RobolectricTestRunner::class)
 class OfflineQueueTest {
-    private fun <T> io(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(2400) { shadowOf(Looper.getMainLooper()).idle(); if (what()) return; Thread.sleep(25) }
-        throw AssertionError("timed out")
-    }
-
     @Test
     fun onlyACompleteReportMaySubmitAndARestoredReportIsKept() {
         val vm = SharedDvirViewModel(SavedStateHandle())
@@ -47,19 +40,19 @@ class OfflineQueueTest {
             ApiInfo.setFWEnvironment("NOAH")
             val app = RuntimeEnvironment.getApplication()
             val dao = App.appComponent.roomDriverDataSource().driverDao()
-            fun queue(eqId: String, at: Long) = io { dao.insertPendingReport(PendingInspectionReportEntity(heroId = 8,
+            fun queue(eqId: String, at: Long) = runBlocking(Dispatchers.IO) { dao.insertPendingReport(PendingInspectionReportEntity(heroId = 8,
                 apiToken = "token-hero-8", reportJson = """{"EqId":"$eqId","DriverInspectionItem":[]}""", createdAt = at, allImagesUploaded = true)) }
             val unknown = queue("999", 1)
             queue("202", 2)
 
             OfflineSubmissionHelper.syncPendingReports(app)
-            waitFor { io { dao.getPendingReportById(unknown)!!.retryCount } == 1 }
-            assertEquals(2, io { dao.getAllPendingReports().size })
+            awaitOnMain { runBlocking(Dispatchers.IO) { dao.getPendingReportById(unknown)!!.retryCount } == 1 }
+            assertEquals(2, runBlocking(Dispatchers.IO) { dao.getAllPendingReports().size })
             assertTrue(StandIns.backend().reports().isEmpty())
 
-            io { dao.updatePendingReport(dao.getPendingReportById(unknown)!!.copy(reportJson = """{"EqId":"102","DriverInspectionItem":[]}""")) }
+            runBlocking(Dispatchers.IO) { dao.updatePendingReport(dao.getPendingReportById(unknown)!!.copy(reportJson = """{"EqId":"102","DriverInspectionItem":[]}""")) }
             OfflineSubmissionHelper.syncPendingReports(app)
-            waitFor { io { dao.getAllPendingReports().isEmpty() } }
+            awaitOnMain { runBlocking(Dispatchers.IO) { dao.getAllPendingReports().isEmpty() } }
             assertEquals(listOf("102", "202"), StandIns.backend().reports().map { it.inspection().get("EqId").asString })
         } finally {
             StandIns.stop()

@@ -33,6 +33,8 @@ import com.ew.fleetwatcherdriverdevice.presentation.main.MainActivity
 import com.ew.fleetwatcherdriverdevice.presentation.service.MonitoringService
 import com.google.gson.Gson
 import java.io.ByteArrayInputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import java.io.ByteArrayOutputStream
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -111,8 +113,6 @@ class DvirJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
-
-    private fun <T> io(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
 
     private fun menu(main: MainActivity, id: Int) =
         main.findViewById<Toolbar>(R.id.mainToolbar).menu.performIdentifierAction(id, 0)
@@ -235,11 +235,11 @@ class DvirJobsTest {
         fillAndSign(vm)
         assertEquals("Report saved offline. Will be sent when internet is available.", ShadowToast.getTextOfLatestToast())
         val dao = App.appComponent.roomDriverDataSource().driverDao()
-        assertEquals(1 to 1, io { dao.getAllPendingReports().size to dao.getAllPendingImages().size })
+        assertEquals(1 to 1, runBlocking(Dispatchers.IO) { dao.getAllPendingReports().size to dao.getAllPendingImages().size })
 
         shadowOf(cm).setActiveNetworkInfo(online)
         mainActivity()
-        waitFor { io { dao.getAllPendingReports().isEmpty() } }
+        waitFor { runBlocking(Dispatchers.IO) { dao.getAllPendingReports().isEmpty() } }
         val sent = StandIns.backend().reports().single().inspection()
         assertEquals("image/png", StandIns.backend().uploads()[sent.get("SignatureId").asInt]!!.contentType)
     }
