@@ -1,30 +1,43 @@
 // Stand-in for the Android device that runs the app: Robolectric hosts the app as Android would
 // (App.onCreate, then MainActivity from the launcher intent, with the started activities, the
 // MonitoringService it binds and starts, and the Play services stand-ins), with the stand-in
-// servers of stubs/ started. The device's user is a list of plain-text steps, one a line, read
-// from the file named by -Dsteps (see README.md, "Starting the app"). After each step it prints
-// what the screen shows.
+// servers of stubs/ started. The device has a Wi-Fi network with internet. The device's user is a
+// list of plain-text steps, one a line, read from the file named by -Dsteps (see README.md,
+// "Starting the app"). After each step it prints what the screen shows and the new notifications.
 package stubs.host
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.provider.Settings
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -41,21 +54,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowContextImpl
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import stubs.StandIns
 import java.io.File
+import java.security.Permission
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [DeviceHost.Binds::class])
 class DeviceHost {
     private val app get() = RuntimeEnvironment.getApplication()
     private val activities = ArrayDeque<ActivityController<out Activity>>()
     private val services = HashMap<String, ServiceController<out Service>>()
     private val top get() = activities.lastOrNull()?.get()
     private var shownToast: Toast? = null
+    private val shownNotifications = HashMap<Int, String>()
+    /** The picker or camera last opened outside the app, and the activity waiting for its answer. */
+    private var opened: Pair<Activity, Intent>? = null
+    @Volatile private var processEnded = false
+
+    /**
+     * Robolectric records a bind as a start too; on a phone a bind starts nothing. The host keeps
+     * the binds here and leaves them out of the starts it delivers.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    class Binds : ShadowContextImpl() {
+        @Implementation
+        override fun bindService(intent: Intent, connection: ServiceConnection, flags: Int): Boolean {
+            bound.add(Intent.FilterComparison(intent))
+            return super.bindService(intent, connection, flags)
+        }
+
+        companion object {
+            val bound = ArrayList<Intent.FilterComparison>()
+        }
+    }
 
     /** What the screen showed after the start and after each step, as printed. */
     val screens = ArrayList<String>()
@@ -65,23 +107,47 @@ class DeviceHost {
 
     fun run(steps: List<String>) {
         StandIns.start(System.getProperty("data", StandIns.DEFAULT_DATA))
+        // The app's exitProcess ends its process, as on a phone, not the host's JVM.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                processEnded = true
+                throw SecurityException("the app's process ended")
+            }
+        })
         try {
             start()
             for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
                 println("> $line")
                 step(line)
                 settle(300)
+                if (processEnded) return processEnded()
                 if (activities.isEmpty()) return println("(the app closed)")
                 printScreen()
             }
+        } catch (e: Exception) {
+            if (!processEnded) throw e
+            processEnded()
         } finally {
+            System.setSecurityManager(null)
             StandIns.stop()
+        }
+    }
+
+    private fun processEnded() {
+        println("(the app's process ended)")
+        generateSequence { shadowOf(app).nextStartedActivity }.forEach {
+            println("(it asked Android to start ${it.component?.className ?: it.action})")
         }
     }
 
     /** The device has its id; MonitoringService can be bound; then the launcher starts MainActivity. */
     private fun start() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        network(true)
+        Binds.bound.clear()
+        // Frames come at the display's rate as the clock runs, so an endless animation (a cursor's blink) lets a step end.
+        ShadowChoreographer.setPaused(true)
         val service = Robolectric.buildService(MonitoringService::class.java).create()
         services[MonitoringService::class.java.name] = service
         val intent = Intent(app, MonitoringService::class.java)
@@ -101,12 +167,15 @@ class DeviceHost {
             "tap" -> tap(rest)
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
             "menu" -> menu(rest)
-            "back" -> top?.onBackPressedDispatcherOrActivity()
+            "back" -> back()
             "wait" -> settle(rest.toLong())
             "grant" -> grant()
             "location" -> location(rest.split(' ').map { it.toDouble() })
             "publish" -> StandIns.publish(rest.substringBefore(' '), rest.substringAfter(' '))
             "screenshot" -> screenshot(File(rest))
+            "photo" -> photo(File(rest))
+            "notification" -> notification(rest)
+            "network" -> network(rest == "on")
             else -> println("unknown step: $word")
         }
     }
@@ -115,12 +184,22 @@ class DeviceHost {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else onBackPressed()
     }
 
+    /** Back goes to the topmost window: a dialog or popup over the activity closes first. */
+    private fun back() {
+        val window = roots().firstOrNull() ?: return
+        if (window === top?.window?.decorView) return top!!.onBackPressedDispatcherOrActivity()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) window.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+    }
+
     /** Runs the main looper and the app's clock for [millis], letting background work finish. */
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun settle(millis: Long) {
         var left = millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 50)))
             pump()
+            // A phone lays out what changed when it draws the next frame; Robolectric draws none.
+            shown().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
             Thread.sleep(minOf(left, 50))
             left -= 50
         } while (left > 0)
@@ -134,6 +213,7 @@ class DeviceHost {
             val target = started.component?.className
             if (target == null || runCatching { Class.forName(target) }.isFailure) {
                 println("(opened outside the app: ${started.action ?: ""} ${started.dataString ?: ""})")
+                opened = top?.let { it to started }
                 continue
             }
             val existing = activities.firstOrNull { it.get().javaClass.name == target }
@@ -146,6 +226,7 @@ class DeviceHost {
         }
         while (true) {
             val started = shadowOf(app).nextStartedService ?: break
+            if (Binds.bound.remove(Intent.FilterComparison(started))) continue
             services[started.component?.className]?.withIntent(started)?.startCommand(0, 1)
         }
         while (activities.isNotEmpty() && activities.last().get().isFinishing) {
@@ -161,10 +242,13 @@ class DeviceHost {
         }
     }
 
-    /** Every view of the screen: the top activity's window, then any dialog shown over it. */
+    /** The windows of the screen, topmost first: those opened over the top activity (dialogs, popups), then its own. */
     private fun roots(): List<View> {
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }
-        return listOfNotNull(top?.window?.decorView) + dialogs
+        val activity = top?.window?.decorView ?: return emptyList()
+        val windows = WindowManagerGlobal.getInstance().windowViews
+        return windows.drop(windows.indexOf(activity) + 1).filter {
+            it.isShown && (it.layoutParams as? WindowManager.LayoutParams)?.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+        }.reversed() + activity
     }
 
     private fun views(root: View): Sequence<View> = sequence {
@@ -189,10 +273,13 @@ class DeviceHost {
     private fun tap(target: String) {
         val view = shown().firstOrNull { idName(it) == target }
             ?: shown().firstOrNull { it is TextView && it.text.toString() == target }
-        val list = view?.parent as? AdapterView<*>
-        if (list != null) {
-            val position = list.getPositionForView(view)
-            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            ?: shown().firstOrNull { it.contentDescription?.toString() == target }
+        // A tap anywhere in a list's row chooses the row.
+        val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
+        if (row != null) {
+            val list = row.parent as AdapterView<*>
+            val position = list.getPositionForView(row)
+            list.performItemClick(row, position, list.getItemIdAtPosition(position))
             return
         }
         if (view != null) {
@@ -201,7 +288,7 @@ class DeviceHost {
                 .performClick()
             return
         }
-        val node = composeNodes().firstOrNull { target in texts(it) }
+        val node = composeNodes().firstOrNull { target in texts(it) || target in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
             ?: return println("nothing to tap: $target")
         generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
             ?.action?.invoke()
@@ -214,10 +301,14 @@ class DeviceHost {
             field.setText(text)
             return
         }
-        val node = composeNodes().firstOrNull { n ->
-            n.config.getOrNull(SemanticsActions.SetText) != null &&
-                (target.replace('_', ' ') in texts(n) || n.children.any { target.replace('_', ' ') in texts(it) })
-        } ?: return println("no field: $target")
+        val label = target.replace('_', ' ')
+        val nodes = composeNodes()
+        val node = nodes.firstOrNull { n ->
+            n.config.getOrNull(SemanticsActions.SetText) != null && (label in texts(n) || n.children.any { label in texts(it) })
+        } // else the field that follows its label
+            ?: nodes.indexOfFirst { label in texts(it) }.takeIf { it >= 0 }
+                ?.let { at -> nodes.drop(at).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+            ?: return println("no field: $target")
         node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
     }
 
@@ -252,6 +343,49 @@ class DeviceHost {
         })
     }
 
+    /** Answers the picker or camera opened last with the image [file], as the user's choice or shot. */
+    private fun photo(file: File) {
+        val (activity, request) = opened ?: return println("no picker or camera is open")
+        opened = null
+        val output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)
+        val uri = output ?: Uri.parse("content://stubs.host.photos/${file.name}")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, if (output == null) Intent().setData(uri) else null)
+    }
+
+    /** Fires the newest notification's action titled [title], or the content intent of the notification with that title. */
+    private fun notification(title: String) {
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications
+            .map { it.notification }.sortedByDescending { it.`when` }
+        val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title.toString() == title }
+        val intent = action?.actionIntent
+            ?: posted.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }?.contentIntent
+            ?: return println("no notification or action: $title")
+        val broadcast = shadowOf(intent).savedIntent.takeIf { shadowOf(intent).isBroadcastIntent && it.component != null }
+        // Android makes a manifest receiver anew for each broadcast; Robolectric keeps the one it made first.
+        if (broadcast != null) (Class.forName(broadcast.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, broadcast)
+        else intent.send()
+    }
+
+    /** The device's Wi-Fi, with internet, comes or goes; the app's network callbacks hear of it as on a phone. */
+    private fun network(on: Boolean) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val lost = manager.activeNetwork
+        if (on) {
+            shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+                shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            })
+        } else {
+            shadowOf(manager).setActiveNetworkInfo(null)
+        }
+        for (callback in shadowOf(manager).networkCallbacks.toList()) {
+            if (on) callback.onAvailable(manager.activeNetwork!!) else if (lost != null) callback.onLost(lost)
+        }
+    }
+
     private fun printScreen() {
         val screen = StringBuilder("[${top?.javaClass?.simpleName}]\n")
         for (view in shown()) {
@@ -261,6 +395,12 @@ class DeviceHost {
             }
         }
         composeNodes().flatMap { texts(it) }.filter { it.isNotBlank() }.forEach { screen.append("  compose: $it\n") }
+        for (posted in shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications) {
+            val extras = posted.notification.extras
+            val line = "${extras.getCharSequence(Notification.EXTRA_TITLE) ?: ""}: ${extras.getCharSequence(Notification.EXTRA_TEXT) ?: ""}" +
+                posted.notification.actions.orEmpty().joinToString("") { " [${it.title}]" }
+            if (shownNotifications.put(posted.id, line) != line) screen.append("  notification: $line\n")
+        }
         val toast = ShadowToast.getLatestToast()
         if (toast != null && toast !== shownToast) {
             shownToast = toast
