@@ -271,9 +271,10 @@ class DeviceHost {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
     private fun tap(target: String) {
-        val view = shown().firstOrNull { idName(it) == target }
-            ?: shown().firstOrNull { it is TextView && it.text.toString() == target }
-            ?: shown().firstOrNull { it.contentDescription?.toString() == target }
+        val views = shown()
+        val view = views.firstOrNull { idName(it) == target }
+            ?: views.firstOrNull { it is TextView && it.text.toString() == target }
+            ?: views.firstOrNull { it.contentDescription?.toString() == target }
         // A tap anywhere in a list's row chooses the row.
         val row = generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is AdapterView<*> }
         if (row != null) {
