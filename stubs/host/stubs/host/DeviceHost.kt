@@ -1,9 +1,10 @@
 // Stand-in for the Android device that runs the app: Robolectric hosts the app as Android would
 // (App.onCreate, then MainActivity from the launcher intent, with the started activities, the
 // MonitoringService it binds and starts, and the Play services stand-ins), with the stand-in
-// servers of stubs/ started. The device has a Wi-Fi network with internet. The device's user is a
-// list of plain-text steps, one a line, read from the file named by -Dsteps (see README.md,
-// "Starting the app"). After each step it prints what the screen shows and the new notifications.
+// servers of stubs/ started. The device has a Wi-Fi network with internet, its location turned on and
+// the motion sensors of a phone. The device's user is a list of plain-text steps, one a line, read
+// from the file named by -Dsteps (see README.md, "Starting the app"). After each step it prints what
+// the screen shows and the new notifications.
 package stubs.host
 
 import android.app.Activity
@@ -15,9 +16,12 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -25,6 +29,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.KeyEvent
@@ -32,6 +37,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
@@ -58,10 +64,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowContextImpl
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowToast
 import stubs.StandIns
 import java.io.File
@@ -81,6 +89,8 @@ class DeviceHost {
     /** The picker or camera last opened outside the app, and the activity waiting for its answer. */
     private var opened: Pair<Activity, Intent>? = null
     @Volatile private var processEnded = false
+    /** What the motion sensors read, in m/s² with gravity left out, streamed as the clock runs. */
+    private var acceleration = floatArrayOf(0f, 0f, 0f)
 
     /**
      * Robolectric records a bind as a start too; on a phone a bind starts nothing. The host keeps
@@ -141,10 +151,13 @@ class DeviceHost {
         }
     }
 
-    /** The device has its id; MonitoringService can be bound; then the launcher starts MainActivity. */
+    /** The device has its id, sensors and location; MonitoringService can be bound; then the launcher starts MainActivity. */
     private fun start() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         network(true)
+        val sensors = app.getSystemService(SensorManager::class.java)
+        listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION).forEach { shadowOf(sensors).addSensor(ShadowSensor.newInstance(it)) }
+        locationSetting(true)
         Binds.bound.clear()
         // Frames come at the display's rate as the clock runs, so an endless animation (a cursor's blink) lets a step end.
         ShadowChoreographer.setPaused(true)
@@ -170,7 +183,9 @@ class DeviceHost {
             "back" -> back()
             "wait" -> settle(rest.toLong())
             "grant" -> grant()
-            "location" -> location(rest.split(' ').map { it.toDouble() })
+            "location" -> if (rest == "on" || rest == "off") locationSetting(rest == "on") else location(rest.split(' ').map { it.toDouble() })
+            "clock" -> clockSet()
+            "accelerometer" -> acceleration = rest.split(' ').map { it.toFloat() }.toFloatArray()
             "publish" -> StandIns.publish(rest.substringBefore(' '), rest.substringAfter(' '))
             "screenshot" -> screenshot(File(rest))
             "photo" -> photo(File(rest))
@@ -197,6 +212,7 @@ class DeviceHost {
         var left = millis
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(left, 50)))
+            sense()
             pump()
             // A phone lays out what changed when it draws the next frame; Robolectric draws none.
             shown().filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
@@ -216,8 +232,12 @@ class DeviceHost {
                 opened = top?.let { it to started }
                 continue
             }
-            val existing = activities.firstOrNull { it.get().javaClass.name == target }
-            if (existing != null && started.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // The manifest's singleTop hands the intent to the activity on top, as the flags do.
+            val onTop = activities.lastOrNull()?.takeIf { it.get().javaClass.name == target &&
+                app.packageManager.getActivityInfo(started.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP }
+            val existing = onTop ?: activities.firstOrNull { it.get().javaClass.name == target }
+                ?.takeIf { started.flags and (Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 }
+            if (existing != null) {
                 existing.newIntent(started)
                 continue
             }
@@ -332,16 +352,45 @@ class DeviceHost {
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
     }
 
-    private fun location(latLon: List<Double>) {
+    /** The device is at LAT LON, moving at SPEED m/s if given. */
+    private fun location(latLonSpeed: List<Double>) {
         val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setLocationEnabled(true)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = latLon[0]
-            longitude = latLon[1]
+            latitude = latLonSpeed[0]
+            longitude = latLonSpeed[1]
+            if (latLonSpeed.size > 2) speed = latLonSpeed[2].toFloat()
             accuracy = 5f
             time = System.currentTimeMillis()
         })
+    }
+
+    /** The user turns the device's location on or off; the apps hear of it through the broadcasts a phone sends. */
+    private fun locationSetting(on: Boolean) {
+        val manager = app.getSystemService(LocationManager::class.java)
+        shadowOf(manager).setLocationEnabled(on)
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            shadowOf(manager).setProviderEnabled(provider, on)
+            app.sendBroadcast(Intent(LocationManager.PROVIDERS_CHANGED_ACTION)
+                .putExtra(LocationManager.EXTRA_PROVIDER_NAME, provider).putExtra(LocationManager.EXTRA_PROVIDER_ENABLED, on))
+        }
+        app.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION).putExtra(LocationManager.EXTRA_LOCATION_ENABLED, on))
+    }
+
+    /** The user sets the date and time by hand, which turns automatic time off; the system tells the apps. */
+    private fun clockSet() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 0)
+        app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+    }
+
+    /** The motion sensors send their reading to their listeners; the phone lies flat, so gravity is on Z. */
+    private fun sense() {
+        val manager = app.getSystemService(SensorManager::class.java)
+        for ((type, gravity) in listOf(Sensor.TYPE_LINEAR_ACCELERATION to 0f, Sensor.TYPE_ACCELEROMETER to SensorManager.GRAVITY_EARTH)) {
+            val sensor = manager.getDefaultSensor(type)
+            val values = floatArrayOf(acceleration[0], acceleration[1], acceleration[2] + gravity)
+            shadowOf(manager).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(sensor, values).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), sensor)
+        }
     }
 
     /** Answers the picker or camera opened last with the image [file], as the user's choice or shot. */
@@ -390,6 +439,7 @@ class DeviceHost {
     private fun printScreen() {
         val screen = StringBuilder("[${top?.javaClass?.simpleName}]\n")
         for (view in shown()) {
+            if (view is WebView) view.url?.let { screen.append("  web: $it\n") }
             if (view is TextView && (view.text.isNotEmpty() || view is EditText)) {
                 val text = if (view.text.isEmpty()) "(${view.hint ?: ""})" else view.text
                 screen.append("  ${idName(view).ifEmpty { "-" }}: $text\n")

@@ -609,8 +609,9 @@ class MonitoringService : LifecycleService() {
                                     else -> 0L
                                 }
 
-                                // resolve only outside the debounce window
-                                if (timeLong - debounceTime > msBetweenEvents) {
+                                // resolve only outside the debounce window, or where this event opened it
+                                // (the resolution it set up was removed above)
+                                if (timeLong - debounceTime > msBetweenEvents || debounceTime >= eventStruct.startTime) {
 
                                     // resolve now once the max duration is reached, otherwise after 500 ms
                                     if (eventStruct.eventDuration >= currentEventStruct!!.limit!!.maxDuration) {

@@ -168,6 +168,14 @@ class MonitoringServiceTest {
     }
 
     @Test
+    fun reportsAHarshEventHeldPastItsMinimumOnceItEndsWithItsWholeDuration() {
+        driveForHalfAMinute(10f)
+        accelerate(-5f, samples = 21) // 2 s of braking
+        awaitReported(EventCode.HARSH_BRAKING)
+        assertEquals(20, StandIns.udpReceived().last { it.eventCode == EventCode.HARSH_BRAKING.code.toInt() }.duration)
+    }
+
+    @Test
     fun harshEventsNeedTheirSpeedAccelerationAndDurationAndWait30sForTheNext() {
         val harsh = { reported().filter { it in EventCode.HARSH_ACCELERATION.code..EventCode.HARSH_RIGHT_TURN.code } }
         driveForHalfAMinute(4.9f)
