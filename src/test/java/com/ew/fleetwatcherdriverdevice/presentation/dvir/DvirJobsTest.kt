@@ -84,8 +84,17 @@ class DvirJobsTest {
         App.prefs!!.custIdAssociateId = 13
     }
 
+    /**
+     * Runs what is due on the main looper before Robolectric clears it for the next test. Compose's
+     * UI dispatcher is static: a dispatch of it that is cleared away leaves it waiting for that
+     * message, so it never dispatches again in this class, snapshot changes go unapplied and
+     * Compose may never get idle.
+     */
     @After
-    fun tearDown() = StandIns.stop()
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()
+        StandIns.stop()
+    }
 
     private fun post(path: String, vararg fields: Pair<String, String>): String {
         val form = FormBody.Builder().add("mobileid", "dvir-device")
@@ -217,7 +226,8 @@ class DvirJobsTest {
     @Test
     fun signingSubmitsTheInspection() {
         fillAndSign(startDvir(drivingIntent()))
-        waitFor { StandIns.backend().reports().isNotEmpty() }
+        // The form closes once the server's answer is handled.
+        waitFor { activity.isFinishing }
         val sent = StandIns.backend().reports().single().inspection()
         assertEquals("202", sent.get("EqId").asString)
         val signature = StandIns.backend().uploads()[sent.get("SignatureId").asInt]!!
