@@ -407,7 +407,7 @@ class DeviceHost {
     private fun notification(title: String) {
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications
             .map { it.notification }.sortedByDescending { it.`when` }
-        val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title.toString() == title }
+        val action = posted.flatMap { it.actions.orEmpty().toList() }.firstOrNull { it.title?.toString() == title }
         val intent = action?.actionIntent
             ?: posted.firstOrNull { it.extras.getCharSequence(Notification.EXTRA_TITLE)?.toString() == title }?.contentIntent
             ?: return println("no notification or action: $title")
