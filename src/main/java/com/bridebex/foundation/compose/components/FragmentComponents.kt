@@ -3,7 +3,7 @@ package com.bridebex.foundation.compose.components
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager
 
 @Composable
 fun FragmentView(fragmentManager: FragmentManager, fragment: Fragment) {
-    // The id is remembered so recompositions reuse one container, and findFragmentById can see a
-    // fragment already placed there.
-    val id = remember {
+    // The id is saved so recompositions reuse one container, and a fragment restored at this id
+    // is replaced in the new container below.
+    val id = rememberSaveable {
         View.generateViewId()
     }
 
@@ -24,14 +24,22 @@ fun FragmentView(fragmentManager: FragmentManager, fragment: Fragment) {
             view.layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-            if (fragmentManager.findFragmentById(id) == null) {
-                // Commits even after state is saved, so this change may be lost on restore.
-                fragmentManager.beginTransaction()
-                    .replace(id, fragment)
-                    .commitAllowingStateLoss()
-            }
+            // A restored fragment has no view in this new container, so the fragment is always
+            // replaced. Commits even after state is saved, so this change may be lost on restore.
+            fragmentManager.beginTransaction()
+                .replace(id, fragment)
+                .commitAllowingStateLoss()
 
             view
+        },
+        onRelease = {
+            if (!fragmentManager.isStateSaved) {
+                fragmentManager.findFragmentById(id)?.let { placed ->
+                    fragmentManager.beginTransaction()
+                        .remove(placed)
+                        .commitAllowingStateLoss()
+                }
+            }
         },
     )
 }
