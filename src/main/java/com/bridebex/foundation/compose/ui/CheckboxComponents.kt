@@ -138,11 +138,11 @@ fun TitledCheckbox(
                 }
                 .then(modifier),
     ) {
-        // Only the state is passed here, so the box writes checkState but does not invoke
-        // onCheckedChange.
-        ManagedCheckbox(checkState)
+        // The same callback goes to the box, so clicks on the box and clicks on the row both
+        // report the change.
+        ManagedCheckbox(checkState, onCheckedChange)
         Column(
-            modifier = modifier.fillMaxHeight(),
+            modifier = Modifier.fillMaxHeight(),
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.Start,
         ) {
