@@ -116,7 +116,7 @@ fun <T> TwoLineDropDownMenu(
     enabled: Boolean = true,
     onClick: (() -> Unit)? = null,
 ) {
-    val selectedToString = remember { mutableStateOf(getTitle(selectedState.value)) }
+    val selectedToString = remember(selectedState.value) { mutableStateOf(getTitle(selectedState.value)) }
     val showMenuState = remember { mutableStateOf(false) }
     val onRequestDropDown = remember {
         { request: Boolean -> showMenuState.value = request }
