@@ -458,6 +458,7 @@ fun TextWithLinks(
 
         textToUrl.forEach { (text, url) ->
             val startIndex = completeText.indexOf(text)
+            if (startIndex < 0) return@forEach
             val endIndex = startIndex + text.length
 
             addStyle(
