@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -268,7 +269,7 @@ fun InputText(
 ) {
     var baseModifier = modifier
     if (fillWidth) { baseModifier = modifier.fillMaxWidth() }
-    if (label == null) { baseModifier = baseModifier.height(8.dp) }
+    if (label == null) { baseModifier = baseModifier.heightIn(min = 8.dp) }
 
     // No colour is set here, so TextField falls back to the text colour from colors.
     val textStyle = TextStyle(fontSize = 16.sp)
@@ -395,7 +396,7 @@ fun InputText(
             isError = isError,
             visualTransformation = transformation,
             keyboardOptions = options,
-            singleLine = false,
+            singleLine = maxLines == 1,
             maxLines = maxLines,
             colors = colors,
         )
