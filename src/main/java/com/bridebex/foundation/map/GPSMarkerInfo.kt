@@ -44,7 +44,9 @@ open class GPSMarkerInfo @JvmOverloads constructor(
     private var markerBitmap: Bitmap? = null
     private var serializedMarkerBitmap: SerializableBitmap? = null
 
-    val serialVersionUID = -8526331468791126482L
+    companion object {
+        private const val serialVersionUID = -8526331468791126482L
+    }
 
     override fun getTitle(): String {
         return infoTitle
@@ -171,18 +173,10 @@ open class GPSMarkerInfo @JvmOverloads constructor(
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + title.hashCode()
         val longLat = java.lang.Double.doubleToLongBits(latitude)
         result = 31 * result + (longLat xor longLat.ushr(32)).toInt()
         val longLng = java.lang.Double.doubleToLongBits(longitude)
         result = 31 * result + (longLng xor longLng.ushr(32)).toInt()
-        result = 31 * result + if (markerHue != 0f) java.lang.Float.floatToIntBits(markerHue) else 0
-        result = 31 * result + markerRes
-        result = 31 * result + centerPin.hashCode()
-        result = 31 * result + (markerBitmap?.hashCode() ?: 0)
-        result = 31 * result + (serializedMarkerBitmap?.hashCode() ?: 0)
-        result = 31 * result + (GPSWindowInfo?.hashCode() ?: 0)
-        result = 31 * result + (circleOptions?.hashCode() ?: 0)
         return result
     }
 
@@ -194,10 +188,8 @@ open class GPSMarkerInfo @JvmOverloads constructor(
         out.defaultWriteObject()
 
         circleOptions?.run {
-            center?.run {
-                out.writeDouble(latitude)
-                out.writeDouble(longitude)
-            }
+            out.writeDouble(center?.latitude ?: Double.NaN)
+            out.writeDouble(center?.longitude ?: Double.NaN)
             out.writeDouble(radius)
             out.writeInt(fillColor)
             out.writeInt(strokeColor)
@@ -209,8 +201,11 @@ open class GPSMarkerInfo @JvmOverloads constructor(
         input.defaultReadObject()
         // Hitting end of stream here means no circle was written, and circleOptions stays null.
         try {
-            this.circleOptions = CircleOptions()
-                    .center(LatLng(input.readDouble(), input.readDouble()))
+            val centerLat = input.readDouble()
+            val centerLng = input.readDouble()
+            val options = CircleOptions()
+            if (!centerLat.isNaN() && !centerLng.isNaN()) options.center(LatLng(centerLat, centerLng))
+            this.circleOptions = options
                     .radius(input.readDouble())
                     .fillColor(input.readInt())
                     .strokeColor(input.readInt())
