@@ -14,7 +14,9 @@ open class GPSWindowInfo @JvmOverloads constructor(
     var windowTertiaryTextColor: Int? = null
 ) : Serializable {
 
-    private val serialVersionUID = -8526331468791126482L
+    companion object {
+        private const val serialVersionUID = -8526331468791126482L
+    }
 
     override fun equals(other: Any?): Boolean {
         if (other != null && other is GPSWindowInfo) {
