@@ -26,7 +26,7 @@ open class MapWithInfoMarkersFragment : MapsFragment() {
      * Defaults to clustering when there are no arguments or the key is absent, matching the
      * Builder default.
      */
-    private val cluster: Boolean by lazy { arguments?.getBoolean("should_cluster") ?: true }
+    private val cluster: Boolean by lazy { arguments?.getBoolean("should_cluster", true) ?: true }
     lateinit var clusterManager: ClusterManager<GPSMarkerInfo>
     protected lateinit var clusterRenderer: MapWithMarkerRenderer
     lateinit var markerMap: MutableMap<UUID, Marker>
@@ -243,6 +243,8 @@ open class MapWithInfoMarkersFragment : MapsFragment() {
                         // must already have its marker rendered.
                         val marker = markerMap[updatedInfo.id]!!
                         updateMarkerInfo(marker, updatedInfo)
+                        clusterManager.removeItem(originalPickup)
+                        clusterManager.addItem(updatedInfo)
 
                         if (GPSUtils.hasLocationChanged(originalPickup, updatedInfo)) {
                             val latLng = LatLng(updatedInfo.latitude, updatedInfo.longitude)
@@ -257,7 +259,7 @@ open class MapWithInfoMarkersFragment : MapsFragment() {
             })
 
         // The next call diffs against this list.
-        gpsObjects = updatedMapMarkers as MutableList<GPSMarkerInfo>
+        gpsObjects = updatedMapMarkers.toMutableList()
     }
 
     protected open fun onSingleMarkerClicked(marker: Marker) {
