@@ -86,7 +86,9 @@ abstract class MapsFragment : Fragment(), OnMapReadyCallback {
 	): View? {
 		super.onCreateView(inflater, container, savedInstanceState)
 		val view: View = inflater.inflate(R.layout.location_map, container, false)
-		// Cleared for each new view so the first-load fit and the one silent failure apply again.
+		// Cleared for each new view so a new map is requested and the first-load fit and the one
+		// silent failure apply again.
+		map = null
 		didViewAll = false
 		didFallBack = false
 		gpsObjects = arguments?.let {
