@@ -104,7 +104,7 @@ public class DriveNavigationDirections {
                 // one.
                 if (this.arguments.containsKey("companyId") != that.arguments.containsKey("companyId")) {
                     return false;
-                } else if (this.getCompanyId() != that.getCompanyId()) {
+                } else if (this.arguments.containsKey("companyId") && this.getCompanyId() != that.getCompanyId()) {
                     return false;
                 } else {
                     return this.getActionId() == that.getActionId();
@@ -119,14 +119,14 @@ public class DriveNavigationDirections {
             int result = 1;
             // With companyId 5 this gives 31 * 1 + 5 = 36, then 36 * 31 + actionId = 1116 +
             // actionId. Overflow wraps silently.
-            result = 31 * result + this.getCompanyId();
+            result = 31 * result + (this.arguments.containsKey("companyId") ? this.getCompanyId() : -1);
             result = 31 * result + this.getActionId();
             return result;
         }
 
         @Override
         public String toString() {
-            return "ActionGlobalChooseNewTruckFragment(actionId=" + this.getActionId() + "){companyId=" + this.getCompanyId() + "}";
+            return "ActionGlobalChooseNewTruckFragment(actionId=" + this.getActionId() + "){companyId=" + (this.arguments.containsKey("companyId") ? this.getCompanyId() : -1) + "}";
         }
     }
 }
