@@ -44,7 +44,11 @@ fun Context.observeConnectivity(): Flow<ConnectionState> {
             }
             override fun onLost(network: Network) {
                 super.onLost(network)
-                trySend(ConnectionState.Unavailable)
+                val stillConnected = connectivityManager.allNetworks.any { other ->
+                    other != network && connectivityManager.getNetworkCapabilities(other)
+                        ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+                }
+                trySend(if (stillConnected) ConnectionState.Available else ConnectionState.Unavailable)
             }
         }
         val networkRequest = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build()
