@@ -100,7 +100,7 @@ class FWBroadcastReceiver : BroadcastReceiver() {
             setSubText(subtext)
             setOngoing(true)
             setStyle(bigtext)
-            addAction(R.drawable.ic_check_gray, actionText, action)
+            if (action != null) addAction(R.drawable.ic_check_gray, actionText, action)
         }
         NotificationManagerCompat.from(context).notify(code, builder.build())
     }
