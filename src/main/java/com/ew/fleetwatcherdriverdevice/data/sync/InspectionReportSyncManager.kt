@@ -313,25 +313,32 @@ class InspectionReportSyncManager(
                 return@withContext false
             }
 
-            val contentType = if (imageEntity.imageType == "signature") "image/png" else "image/jpeg"
-            val requestBody = file.asRequestBody(
-                contentType.toMediaType()
-            )
+            try {
+                val contentType = if (imageEntity.imageType == "signature") "image/png" else "image/jpeg"
+                val requestBody = file.asRequestBody(
+                    contentType.toMediaType()
+                )
 
-            // No Authorization header is added; the presigned URL is used exactly as returned.
-            val request = Request.Builder()
-                .url(presignedUrl)
-                .put(requestBody)
-                .build()
+                // No Authorization header is added; the presigned URL is used exactly as returned.
+                val request = Request.Builder()
+                    .url(presignedUrl)
+                    .put(requestBody)
+                    .build()
 
-            val client = OkHttpClient()
-            
-            client.newCall(request).execute().use { response: Response ->
-                if (response.isSuccessful) {
-                    return@withContext true
-                } else {
-                    Log.e(tag, "Failed to upload image: ${response.code} - ${response.message}")
-                    return@withContext false
+                val client = OkHttpClient()
+                
+                client.newCall(request).execute().use { response: Response ->
+                    if (response.isSuccessful) {
+                        return@withContext true
+                    } else {
+                        Log.e(tag, "Failed to upload image: ${response.code} - ${response.message}")
+                        return@withContext false
+                    }
+                }
+            } finally {
+                // Remove the cache copy; a file used in place is left alone.
+                if (file.path != File(imageUri.path ?: "").path) {
+                    file.delete()
                 }
             }
         } catch (e: IOException) {
