@@ -110,6 +110,11 @@ object OfflineSubmissionHelper {
                         Log.d(TAG, "Saved signature offline for report $reportId")
                     } else {
                         Log.e(TAG, "Failed to save signature bitmap")
+                        // The rows saved above are removed, so the report is not sent later without
+                        // its signature.
+                        dao.deletePendingImagesForReport(reportId)
+                        dao.getPendingReportById(reportId)?.let { dao.deletePendingReport(it) }
+                        throw IOException("Failed to save signature bitmap for report $reportId")
                     }
                 } else if (sharedChecklistViewModel.reportData?.signatureId != null) {
                     Log.d(TAG, "Signature already uploaded with ID: ${sharedChecklistViewModel.reportData?.signatureId}")
