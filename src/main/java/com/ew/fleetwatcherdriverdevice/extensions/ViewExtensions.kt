@@ -10,16 +10,17 @@ import androidx.core.view.WindowInsetsCompat
  * for edge-to-edge layouts
  */
 fun View.applyBottomMarginForWindowInsets() {
+    val originalMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
     ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets ->
         val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
         
         val layoutParams = view.layoutParams as? ViewGroup.MarginLayoutParams
         val currentMargin = layoutParams?.bottomMargin ?: 0
         
-        // The check stops later inset passes from adding the inset again. With margin 0 and inset
-        // 48, the margin becomes 48. On the next pass 48 is not below 48, so it stays.
-        if (currentMargin < insets.bottom) {
-            layoutParams?.bottomMargin = currentMargin + insets.bottom
+        // The inset is added to the original margin, so later passes do not add it again. With margin 0 and inset
+        // 48, the margin becomes 48. On the next pass it is already 48, so it stays.
+        if (currentMargin != originalMargin + insets.bottom) {
+            layoutParams?.bottomMargin = originalMargin + insets.bottom
             layoutParams?.let { this.layoutParams = it }
         }
         
