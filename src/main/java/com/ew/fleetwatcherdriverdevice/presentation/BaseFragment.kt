@@ -276,6 +276,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
     }
 
     private fun configurePubSub() {
+        profileStatus = prefs.currentProfile
         if(profileStatus != null){
             pnConfiguration = PNConfiguration().apply {
                 subscribeKey = profileStatus?.pubnubSubKey
