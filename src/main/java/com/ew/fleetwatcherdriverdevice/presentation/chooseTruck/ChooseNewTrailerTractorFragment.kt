@@ -16,11 +16,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ew.fleetwatcherdriverdevice.R
 import com.ew.fleetwatcherdriverdevice.common.Resource
+import com.ew.fleetwatcherdriverdevice.data.remote.entity.DriverStatus
 import com.ew.fleetwatcherdriverdevice.common.Utils
 import com.ew.fleetwatcherdriverdevice.data.remote.entity.Equipment
 import com.ew.fleetwatcherdriverdevice.data.remote.entity.EquipmentWithTrailersResult
@@ -280,7 +282,7 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
             confirmCancelChoice()
         }
         binding.layoutFragmentChooseNewTrailerTractorContent.btnStartDriving.setOnClickListener {
-            executeNewTruckChoice()
+            if (chosenFlag) executeNewTruckChoice()
         }
     }
 
@@ -699,8 +701,10 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
         activity?.let {
             val truckViewModel = ViewModelProvider(it)[TruckViewModel::class.java]
 
-            truckViewModel.getDriverStatus().observe(this) { response ->
-                response?.let {
+            val statusData = truckViewModel.getDriverStatus()
+            statusData.observe(this, object : Observer<Resource<DriverStatus>?> {
+                override fun onChanged(value: Resource<DriverStatus>?) {
+                    val response = value ?: return
                     when (response.status) {
                         Resource.Status.LOADING -> showProgress()
                         Resource.Status.SUCCESS -> {
@@ -710,9 +714,14 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
                             hideProgress()
                         }
                     }
-                    onSuccessCallback?.invoke()
+                    // The callback runs once, when the status arrives, and this observer is then
+                    // removed.
+                    if (response.status != Resource.Status.LOADING) {
+                        statusData.removeObserver(this)
+                        onSuccessCallback?.invoke()
+                    }
                 }
-            }
+            })
         }
     }
 }
