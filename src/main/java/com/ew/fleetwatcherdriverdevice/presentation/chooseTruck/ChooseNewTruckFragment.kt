@@ -9,11 +9,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ew.fleetwatcherdriverdevice.R
 import com.ew.fleetwatcherdriverdevice.common.Resource
+import com.ew.fleetwatcherdriverdevice.data.remote.entity.DriverStatus
 import com.ew.fleetwatcherdriverdevice.common.Utils.Companion.safeNavigateTo
 import com.ew.fleetwatcherdriverdevice.common.Utils.Companion.toast
 import com.ew.fleetwatcherdriverdevice.data.remote.entity.Equipment
@@ -296,9 +298,11 @@ class ChooseNewTruckFragment : BaseFragment() {
         var lat = 0.0
         var lon = 0.0
 
-        // Only the success path is handled, so if the location task fails, no association is
-        // requested.
-        fusedLocationClient.lastLocation.addOnSuccessListener { location ->
+        // If the location task fails, no association is requested and the user is shown the
+        // failure message.
+        fusedLocationClient.lastLocation.addOnFailureListener { e ->
+            toast(this@ChooseNewTruckFragment, e.message.toString())
+        }.addOnSuccessListener { location ->
             location?.let {
                 lat = it.latitude
                 lon = it.longitude
@@ -360,18 +364,24 @@ class ChooseNewTruckFragment : BaseFragment() {
             val driverViewModel =
                 ViewModelProvider(activity)[TruckViewModel::class.java]
 
-            driverViewModel.getDriverStatus().observe(this) {
-                it?.let { result ->
-                    when (result.status) {
-                        Resource.Status.LOADING -> showProgress()
-                        Resource.Status.SUCCESS -> hideProgress()
-                        Resource.Status.ERROR -> hideProgress()
+            val statusData = driverViewModel.getDriverStatus()
+            statusData.observe(this, object : Observer<Resource<DriverStatus>?> {
+                override fun onChanged(value: Resource<DriverStatus>?) {
+                    value?.let { result ->
+                        when (result.status) {
+                            Resource.Status.LOADING -> showProgress()
+                            Resource.Status.SUCCESS -> hideProgress()
+                            Resource.Status.ERROR -> hideProgress()
+                        }
+                        // The callback runs once, on the first SUCCESS or ERROR emission, and this
+                        // observer is then removed.
+                        if (result.status != Resource.Status.LOADING) {
+                            statusData.removeObserver(this)
+                            onSuccessCallback?.invoke()
+                        }
                     }
-                    // This runs on every non-null emission, LOADING included, so a request that
-                    // emits LOADING and then SUCCESS runs the callback twice.
-                    onSuccessCallback?.invoke()
                 }
-            }
+            })
         }
     }
 
