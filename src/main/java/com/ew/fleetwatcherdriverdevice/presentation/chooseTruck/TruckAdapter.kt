@@ -56,13 +56,13 @@ class TruckAdapter(
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val filterResults = FilterResults()
                 val str = charSequence.toString()
+                val filtered: List<Equipment>?
                 // An empty query restores the full, unfiltered list.
                 if (str == "") {
-                    itemsListFiltered = items
+                    filtered = items
                 } else {
                     val arrayList = ArrayList<Equipment>()
-                    itemsListFiltered = items
-                    for (equipment in itemsListFiltered ?: arrayListOf()) {
+                    for (equipment in items ?: arrayListOf()) {
                         // Locale.ROOT keeps lowercasing independent of the device locale. For
                         // example, the query "tr" matches "Truck 12".
                         if (equipment.assetName.lowercase(Locale.ROOT)
@@ -71,9 +71,9 @@ class TruckAdapter(
                             arrayList.add(equipment)
                         }
                     }
-                    itemsListFiltered = arrayList
+                    filtered = arrayList
                 }
-                filterResults.values = itemsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 
