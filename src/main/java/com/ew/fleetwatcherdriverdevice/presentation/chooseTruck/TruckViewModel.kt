@@ -3,6 +3,7 @@ package com.ew.fleetwatcherdriverdevice.presentation.chooseTruck
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.widget.Toast
 
 import androidx.lifecycle.LiveData
@@ -365,9 +366,13 @@ class TruckViewModel(val context: Application) : BaseViewModel(context) {
     private fun makeDriverStatusRequest() {
         val headerHashMap = Utils.getHeadersBaseMap(context)
 
-        // postValue delivers the loading state on the main thread later, not immediately as the
-        // other requests do with value.
-        driverStatusResult.postValue(Resource.loading(null))
+        // On the main thread the loading state is set immediately, as the other requests do with
+        // value. From another thread, postValue delivers it on the main thread later.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            driverStatusResult.value = Resource.loading(null)
+        } else {
+            driverStatusResult.postValue(Resource.loading(null))
+        }
         addDisposable(
             api.getDriverStatus(headerHashMap)
                 .subscribeOn(Schedulers.io())
