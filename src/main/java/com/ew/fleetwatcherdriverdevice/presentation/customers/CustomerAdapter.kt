@@ -31,6 +31,8 @@ class CustomerAdapter(
         // Matching is by name, not id, so customers sharing that name are all checked.
         if (item?.name == recentCompany) {
             holder.ivCompanyChack?.visibility = View.VISIBLE
+        } else {
+            holder.ivCompanyChack?.visibility = View.GONE
         }
         // A missing customer or name renders as blank text.
         holder.tvCompanyType?.text = item?.name?:""
