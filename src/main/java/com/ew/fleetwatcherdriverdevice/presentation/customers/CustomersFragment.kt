@@ -54,7 +54,9 @@ class CustomersFragment : BaseFragment() {
         activity?.let {
             // Scoped to the activity, so loaded data outlives this fragment's view.
             val customersViewModel = ViewModelProvider(it)[CustomersViewModel::class.java]
-            customersViewModel.getListOfCustomers().observe(this) { listOfCustomer ->
+            val customers = customersViewModel.getListOfCustomers()
+            customers.removeObservers(this)
+            customers.observe(this) { listOfCustomer ->
                 listOfCustomer?.let { item ->
                     when (item.status) {
                         Resource.Status.LOADING -> showProgress()
