@@ -35,6 +35,7 @@ class DiagnosticFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
     private var mBound: Boolean = false
+    private var mBindRequested: Boolean = false
     private var mService: MonitoringService? = null
     private var statusProfile: StatusProfile? = null
     private var lastSequenceNumber: Int = 0
@@ -66,15 +67,17 @@ class DiagnosticFragment : BaseFragment() {
             // BIND_AUTO_CREATE starts the service if it is not running, so this screen can bring
             // it up on its own.
             activity.bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mBindRequested = true
             // The screen stays on while the diagnostics are visible; onStop clears the flag again.
             activity.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
     }
 
     override fun onStop() {
-        if (mBound) {
+        if (mBindRequested) {
             activity?.let { activity ->
                 activity.unbindService(mServiceConnection)
+                mBindRequested = false
                 // onServiceDisconnected is not called after an explicit unbind, so the flag is
                 // reset here by hand.
                 mBound = false
