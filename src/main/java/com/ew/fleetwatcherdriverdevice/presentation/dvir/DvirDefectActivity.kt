@@ -83,6 +83,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -278,31 +279,40 @@ fun sendImageToPresignedUrl(presignedUrl: String, imageUri: Uri, context: Contex
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                imageFile.delete()
                 Log.e("sendImageToPresignedUrl", "Upload failed: ${e.message}", e)
                 onError("Upload failed: ${e.message}")
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    Log.d("sendImageToPresignedUrl", "Upload successful")
-                    onSuccess()
-                    print("Success")
-                } else {
-                    val errorMessage = response.body?.string() ?: "No body"
-                    Log.e("sendImageToPresignedUrl", "Upload failed with code ${response.code}: $errorMessage")
-                    onError("Upload failed with code ${response.code}")
+                imageFile.delete()
+                response.use {
+                    if (response.isSuccessful) {
+                        Log.d("sendImageToPresignedUrl", "Upload successful")
+                        onSuccess()
+                        print("Success")
+                    } else {
+                        val errorMessage = response.body?.string() ?: "No body"
+                        Log.e("sendImageToPresignedUrl", "Upload failed with code ${response.code}: $errorMessage")
+                        onError("Upload failed with code ${response.code}")
+                    }
                 }
             }
         })
     }
 }
 /**
- * Every call writes the same cache file name, so a later call replaces the content behind a File
- * returned earlier. Returns null when the resolver gives no stream or the copy throws.
+ * Every call writes its own cache file, so a later call does not replace the content behind a File
+ * returned earlier. Returns null when the resolver gives no stream, opening it throws or the copy throws.
  */
 fun uriToFile(uri: Uri, context: Context): File? {
-    val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-    val tempFile = File(context.cacheDir, "temp_image")
+    val inputStream: InputStream? = try {
+        context.contentResolver.openInputStream(uri)
+    } catch (e: Exception) {
+        Log.e("uriToFile", "Error opening URI: ${e.message}", e)
+        return null
+    }
+    val tempFile = File(context.cacheDir, "temp_image_${UUID.randomUUID()}")
 
     return inputStream?.use { input ->
         try {
@@ -367,6 +377,7 @@ suspend fun cameraCaptureUploads(
         if (uploaded) allocation.data.fileId.toString() else null
     } ?: return
 
+    if (item.images.none { it === image }) return
     image.fileId = fileId
     val index = imageItems.indexOfFirst { it.uri == uri }
     if (index != -1) imageItems[index] = ImageItem(uri = uri, fileId = fileId)
@@ -391,8 +402,8 @@ fun ImageGalleryWithRemove(
     // images not already listed.
     LaunchedEffect(item.imageId) {
         item.images.forEach { image ->
-            // Skip images whose file id is already shown
-            if (imageItems.none { ImageItem(uri = it.uri, fileId = image.fileId) == it }) {
+            // Skip images whose URI is already shown
+            if (imageItems.none { it.uri == Uri.parse(image.localUriString) }) {
                 imageItems += ImageItem(
                     uri = Uri.parse(image.localUriString),
                     fileId = image.fileId,
@@ -441,6 +452,8 @@ fun ImageGalleryWithRemove(
                     }
 
                 }
+            } else {
+                cameraImageUri.value?.let { context.contentResolver.delete(it, null, null) }
             }
         }
 
@@ -498,17 +511,16 @@ fun ImageGalleryWithRemove(
                             put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/CameraX-Image")
                         }
                     }
-                    cameraImageUri.value = context.contentResolver.insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        contentValues
-                    )
-
                     // Check if permission is already granted
                     if (ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.CAMERA
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
+                        cameraImageUri.value = context.contentResolver.insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            contentValues
+                        )
                         // Permission already granted, proceed with flow
                         cameraImageUri.value?.let { takePicture.launch(it) }
                     } else {
@@ -633,7 +645,7 @@ fun StatusDropdown(
     }
 
     // initialIndex must lie within options, or this indexing throws.
-    selectedOptionText.value = options[selectedIndex.intValue]
+    if (searchQuery.value.isEmpty()) selectedOptionText.value = options[selectedIndex.intValue]
 
     Column(modifier = modifier.padding(8.dp)) {
         ExposedDropdownMenuBox(
@@ -649,8 +661,10 @@ fun StatusDropdown(
             TextField(
                 value = selectedOptionText.value,
                 onValueChange = {
-                    searchQuery.value = it
-                    selectedOptionText.value = it
+                    // The first key is typed after the option shown, so only what was typed is searched.
+                    val typed = if (searchQuery.value.isEmpty()) it.removePrefix(selectedOptionText.value) else it
+                    searchQuery.value = typed
+                    selectedOptionText.value = typed
                     expanded.value = true
                 },
                 modifier = Modifier
