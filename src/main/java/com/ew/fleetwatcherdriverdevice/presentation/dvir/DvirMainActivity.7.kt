@@ -124,13 +124,14 @@ fun YesNoButtons(
 
         Spacer(Modifier.width(8.dp))
 
-        // After this handler runs, the state ends at null and the road-worthy flag is false.
+        // After this handler runs, the state is false (or null if it was already false) and the
+        // road-worthy flag is false.
         MainButton(
             onClick = {
 
                 model.updateIsRoadWorthy(false)
 
-                toggledYes.value = true
+                toggledYes.value = (toggledYes.value == false)
 
                 if (toggledYes.value!!) {
 
