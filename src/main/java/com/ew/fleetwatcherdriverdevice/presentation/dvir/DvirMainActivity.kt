@@ -855,9 +855,12 @@ fun DvirReport(
     // below.
     if (custId == -1 || custId == 0) { /* No customer association: go back to the ready-to-go screen */
 
-        val intent = Intent(context, MainActivity::class.java)
-        intent.putExtra("navigateTo", "ReadyToGoFragment")
-        activity.startActivity(intent)
+        LaunchedEffect(Unit) {
+            val intent = Intent(context, MainActivity::class.java)
+            intent.putExtra("navigateTo", "ReadyToGoFragment")
+            activity.startActivity(intent)
+            activity.finish()
+        }
         return
     }
 
@@ -943,7 +946,7 @@ fun DvirReport(
     }
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxSize()
             .verticalScroll(rememberScrollState())
     ) {
@@ -1100,11 +1103,10 @@ fun DvirReport(
             )
 
             // Blank input is stored as 0. The text holds only digits, but a value above
-            // Int.MAX_VALUE (2147483647) makes toInt throw NumberFormatException.
+            // Int.MAX_VALUE (2147483647) is not stored.
             IntegerInputField(odometer, {
-                sharedChecklistViewModel.updateOdometer(
-                    if (it == "") 0 else it.toInt()
-                )
+                val parsed = if (it == "") 0 else it.toIntOrNull()
+                if (parsed != null) sharedChecklistViewModel.updateOdometer(parsed)
             }, modifier, if(milesMode.value) "Miles" else "Kilometers")
         }
 
@@ -1122,18 +1124,17 @@ fun DvirReport(
                 modifier = Modifier.padding(16.dp)
             )
 
-            // Same mapping as the odometer: blank becomes 0, and digits past Int range make toInt
-            // throw.
+            // Same mapping as the odometer: blank becomes 0, and digits past Int range are not
+            // stored.
             IntegerInputField(hours, {
-                sharedChecklistViewModel.updateHourMeter(
-                    if (it == "") 0 else it.toInt()
-                )
+                val parsed = if (it == "") 0 else it.toIntOrNull()
+                if (parsed != null) sharedChecklistViewModel.updateHourMeter(parsed)
             }, modifier, "Enter Hours")
         }
 
         Text(
             text = "Is the condition of the above equipment satisfactory?",
-            modifier = modifier
+            modifier = Modifier
                 .padding(start = 16.dp),
             fontWeight = FontWeight.Light,
             fontSize = 12.sp
