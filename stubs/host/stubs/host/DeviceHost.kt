@@ -33,6 +33,7 @@ import android.os.SystemClock
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -178,6 +179,7 @@ class DeviceHost {
         val rest = line.substringAfter(' ', "").trim()
         when (word) {
             "tap" -> tap(rest)
+            "draw" -> draw(rest.split(' ').map { it.toFloat() })
             "type" -> type(rest.substringBefore(' '), rest.substringAfter(' ', ""))
             "menu" -> menu(rest)
             "back" -> back()
@@ -313,6 +315,17 @@ class DeviceHost {
             ?: return println("nothing to tap: $target")
         generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
             ?.action?.invoke()
+    }
+
+    /** A finger put down at (x1, y1) on the topmost window, moved to (x2, y2) and lifted, in pixels. */
+    private fun draw(points: List<Float>) {
+        val root = roots().firstOrNull() ?: return
+        val down = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0, MotionEvent.ACTION_MOVE to 2, MotionEvent.ACTION_UP to 2)) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, points[at], points[at + 1], 0)
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     private fun type(target: String, text: String) {

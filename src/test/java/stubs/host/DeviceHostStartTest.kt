@@ -27,7 +27,7 @@ class DeviceHostStartTest {
     fun aDvirSignedOfflineOnThePhoneSizedScreenIsSentWhenTheNetworkIsBack() {
         val host = DeviceHost()
         host.run(logIn + listOf("tap TRUCK-101", "wait 2000", "menu New DVIR", "wait 2000", "network off",
-            "tap Yes", "type Miles 5000", "tap Next", "tap Submit", "network on", "wait 2000"))
+            "tap Yes", "type Miles 5000", "tap Next", "draw 60 200 260 220", "tap Submit", "network on", "wait 2000"))
         val submitted = host.screens.indexOfFirst { "toast: Report saved offline. Will be sent when internet is available." in it }
         assertTrue(host.screens.joinToString(""), submitted > 0)
         assertTrue(host.screens.drop(submitted).any { "toast: Report submitted successfully" in it })

@@ -381,7 +381,7 @@ fun SignatureScreen(
 
         Button(onClick = {
             signatureBitmap.value = captureSignature(paths, width.value, height.value)
-            if (signatureBitmap.value != null) {
+            if (paths.isNotEmpty() && signatureBitmap.value != null) {
                 // The created date is refreshed on every Submit, so a resubmission carries the new
                 // time.
                 val currentDate = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -406,14 +406,14 @@ fun SignatureScreen(
                 } else {
                     val imageAllocationResponse = getImageAllocation(heroId, apiToken, sharedChecklistViewModel, "image/png")
                     if (imageAllocationResponse != null) {
-                        // The allocated file id is stored before the upload starts, so the DVIR
-                        // JSON built later refers to it.
-                        sharedChecklistViewModel.updateSignatureId(imageAllocationResponse.data.fileId.toString())
                         sendByteArrayToPresignedUrl(
                             presignedUrl = imageAllocationResponse.data.presignedUrl,
                             byteArray = convertBitmapToByteArray(signatureBitmap.value!!),
                             context = context,
                             onSuccess = {
+                                // The allocated file id is stored once the upload succeeds, so the DVIR
+                                // JSON built next refers to it.
+                                sharedChecklistViewModel.updateSignatureId(imageAllocationResponse.data.fileId.toString())
                                 submitDvirRequest(
                                     heroId,
                                     apiToken,
@@ -428,18 +428,32 @@ fun SignatureScreen(
                                 )
                             },
                             onError = { errorMessage ->
-                                submitDvirRequest(
-                                    heroId,
-                                    apiToken,
-                                    sharedChecklistViewModel,
-                                    context,
-                                    onSuccess = { /* Handle success if needed */ },
-                                    onError = { errorMessage ->
-                                        // Handle the error or show a message to the user
-                                    },
-                                    activity = activity,
-                                    signatureBitmap.value
-                                )
+                                // The image did not reach the server, so the report is kept offline
+                                // with the bitmap, as on the no-network path.
+                                val saveResult = apiToken?.let {
+                                    OfflineSubmissionHelper.saveReportOffline(
+                                        context, heroId, it, sharedChecklistViewModel, signatureBitmap.value
+                                    )
+                                }
+                                if (saveResult != null) {
+                                    activity.runOnUiThread {
+                                        Toast.makeText(
+                                            context,
+                                            "Image upload failed. Report saved offline. Will retry later.",
+                                            Toast.LENGTH_LONG
+                                        ).show()
+                                    }
+                                    val intent = Intent(context, MainActivity::class.java).apply {
+                                        putExtra("navigateTo", "ReadyToGoFragment")
+                                        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                    }
+                                    context.startActivity(intent)
+                                    activity.finish()
+                                } else {
+                                    activity.runOnUiThread {
+                                        Toast.makeText(context, "Failed to save report offline", Toast.LENGTH_SHORT).show()
+                                    }
+                                }
                             }
                         )
                     } else {
@@ -492,12 +506,14 @@ fun sendByteArrayToPresignedUrl(
 
         override fun onResponse(call: Call, response: Response) {
             // Only a 2xx status counts as an uploaded image.
-            if (response.isSuccessful) {
-                onSuccess()
-                Log.d("Upload Success", "Image uploaded successfully")
-            } else {
-                onError("Failed to upload image: ${response.message}")
-                Log.e("Upload Error", "Failed to upload image: ${response.message}")
+            response.use {
+                if (response.isSuccessful) {
+                    onSuccess()
+                    Log.d("Upload Success", "Image uploaded successfully")
+                } else {
+                    onError("Failed to upload image: ${response.message}")
+                    Log.e("Upload Error", "Failed to upload image: ${response.message}")
+                }
             }
         }
     })

@@ -14,14 +14,18 @@ import android.provider.Settings
 import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.lifecycle.ViewModelProvider
@@ -220,6 +224,9 @@ class DvirJobsTest {
         compose.onNodeWithText("Yes").performClick()
         compose.onNodeWithContentDescription("Next").performClick()
         waitFor { compose.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
+        // The driver signs: a stroke in the signature box, just above its Clear button.
+        val clear = compose.onNodeWithText("Clear").fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput { swipe(Offset(clear.left, clear.top - 60f), Offset(clear.right, clear.top - 40f)) }
         compose.onNodeWithText("Submit").performClick()
     }
 
