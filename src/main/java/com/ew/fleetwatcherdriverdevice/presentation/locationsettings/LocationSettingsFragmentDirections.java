@@ -120,7 +120,7 @@ public class LocationSettingsFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      return (boolean) arguments.get("stopDriving");
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
