@@ -74,6 +74,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
      *
      ********************************************************************************/
     private var mBound = false
+    private var mBindRequested = false
     var mService: MonitoringService? = null
         private set
     var notifBadge: TextView? = null
@@ -716,7 +717,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             }
 
         } else {
-            Utils.toast(this@MainActivity, "Could not leave this truck")
+            runOnUiThread { Utils.toast(this@MainActivity, "Could not leave this truck") }
         }
     }
     /********************************************************************************
@@ -801,7 +802,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
 
         // Bind to MonitoringService
         Intent(this, MonitoringService::class.java).also { intent ->
-            bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            mBindRequested = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -814,8 +815,9 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
 
     override fun onStop() {
         // Unbind from the service
-        if (mBound) {
+        if (mBindRequested) {
             unbindService(mServiceConnection)
+            mBindRequested = false
             mBound = false
         }
         super.onStop()
@@ -919,13 +921,14 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 Log.e("OkHttp Error", "Denial request failed to send.")
+                runOnUiThread { Utils.toast(this@MainActivity, "Could not reach the server.") }
             }
             override fun onResponse(call: Call, response: Response) {
-                // Callbacks run on OkHttp's background thread. The success callback only sees 2xx
-                // responses, and the body is closed when use returns.
+                // Callbacks run on OkHttp's background thread. The callback receives every
+                // response and checks the status itself, and the body is closed when use returns.
                 response.use {
                     if (!it.isSuccessful) {
-                        throw IOException("Unexpected code $response")
+                        Log.e("OkHttp Error", "Unexpected code $response")
                     }
                     onSuccessCallback(it)
                 }
@@ -934,7 +937,9 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
     }
 
     private val ignoreBatteryOptimizationRequest = 1002
+    private var batteryDialog: AlertDialog? = null
     private fun displayModalBatteryOptimizations() {
+        if (batteryDialog?.isShowing == true) return
         val alertDialog = AlertDialog.Builder(this)
         alertDialog.setPositiveButton("Cancel Battery Optimization") { dialog, _ ->
             dialog.dismiss()
@@ -945,7 +950,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
         // The dialog cannot be cancelled. Its only button leads to the battery settings, and
         // onResume shows it again until the app is exempt.
         alertDialog.setCancelable(false)
-        alertDialog.show()
+        batteryDialog = alertDialog.show()
     }
 
     private fun isIgnoringBatteryOptimizations(context: Context): Boolean {
@@ -963,6 +968,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
     }
 
     private val returnSystemTimeToAutomaticRequest = 1003
+    private var timeDialog: AlertDialog? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == ignoreBatteryOptimizationRequest) {
@@ -984,7 +990,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
             // A missing AUTO_TIME value reads as 0 and counts as manual time. The dialog returns
             // on each onResume until automatic time is on.
             val autoTimeEnabled = Settings.Global.getInt(contentResolver, Settings.Global.AUTO_TIME, 0) != 0
-            if (!autoTimeEnabled) {
+            if (!autoTimeEnabled && timeDialog?.isShowing != true) {
                 val alertDialog = AlertDialog.Builder(this)
                 alertDialog.setPositiveButton("Set date and time to Automatic") { dialog, which ->
                     dialog.dismiss()
@@ -993,7 +999,7 @@ class MainActivity : AppCompatActivity(), LoginFragment.MenuProvider {
                 val alertLayout = layoutInflater.inflate(R.layout.use_automatic_time_layout, null)
                 alertDialog.setView(alertLayout)
                 alertDialog.setCancelable(false)
-                alertDialog.show()
+                timeDialog = alertDialog.show()
             }
         } catch (e: Exception) {
             e.printStackTrace()
