@@ -56,7 +56,7 @@ class ManualLoadFragment : BaseFragment() {
         val shiftForm = binding.layoutShiftLoadContent
         binding.shiftLoadView.layoutManager = LinearLayoutManager(requireContext())
 
-        binding.customeLoadButton.setOnClickListener { showForm(manual = true) }
+        binding.customeLoadButton.setOnClickListener { shift = null; showForm(manual = true) }
         binding.shiftLoadButton.setOnClickListener { showForm(manual = false) }
         shiftForm.returnShiftButton.setOnClickListener { showForm(manual = false) }
 
@@ -175,8 +175,13 @@ class ManualLoadFragment : BaseFragment() {
     private fun fillSpinner(spinner: Spinner, items: List<String>, target: TextView) {
         spinner.adapter = ArrayAdapter(requireContext(), R.layout.simple_spinner, items)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            private var initial = true
+
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                target.text = items[position]
+                // The new adapter reports its first row once by itself; that report keeps a value
+                // the field already holds, such as the opened shift's phase code or material.
+                if (!initial || target.text.isEmpty()) target.text = items[position]
+                initial = false
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
