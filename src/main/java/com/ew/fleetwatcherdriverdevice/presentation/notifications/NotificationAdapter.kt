@@ -67,9 +67,9 @@ class NotificationAdapter(val items: List<NotificationMessage>?, val context: Co
                 holder.imageResponseIndicator.setImageResource(R.drawable.notif_response_no)
             }
 
-            item.messageDate?.let {
-                holder.tvTimeStamp.text = displayMessageDate(it)
-            }
+            holder.tvTimeStamp.text = item.messageDate?.let {
+                displayMessageDate(it)
+            } ?: ""
         }
     }
 
@@ -138,13 +138,13 @@ class NotificationAdapter(val items: List<NotificationMessage>?, val context: Co
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
+                val resultList: List<NotificationMessage>?
                 if (charString.isEmpty()) {
-                    itemsListFiltered = items
+                    resultList = items
                 } else {
                     val filteredList = ArrayList<NotificationMessage>()
 
-                    itemsListFiltered = items
-                    itemsListFiltered?.let {
+                    items?.let {
 
                         for (row in it) {
 
@@ -157,10 +157,10 @@ class NotificationAdapter(val items: List<NotificationMessage>?, val context: Co
                             }
                         }
                     }
-                    itemsListFiltered = filteredList
+                    resultList = filteredList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsListFiltered
+                filterResults.values = resultList
                 return filterResults
             }
 
