@@ -53,6 +53,7 @@ class NotificationsFragment: BaseFragment() {
     private var notificationAdapter: NotificationAdapter? = null
     private var notificationList: List<NotificationMessage>? = emptyList()
     private val subscribeToChannels = ArrayList<String>()
+    private var subscribeCallback: SubscribeCallback? = null
     /**
      * Read once, when the fragment is constructed.
      */
@@ -66,6 +67,9 @@ class NotificationsFragment: BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        subscribeCallback?.let { pubNub.removeListener(it) }
+        subscribeCallback = null
+        unsubscribeAllPubNub()
         _binding = null
     }
 
@@ -115,6 +119,7 @@ class NotificationsFragment: BaseFragment() {
             messageItemClicked(item)
         })
         rvNotificationsList.adapter = notificationAdapter
+        if (binding.rbUnreadOnly.isChecked) filterMessagesUnread(true)
     }
 
     private fun messageItemClicked(messageItem: NotificationMessage) {
@@ -245,6 +250,7 @@ class NotificationsFragment: BaseFragment() {
         println( "Subscribing to channels: $subscribeToChannels")
         val pubNub = pubNub
         pubNub.addListener(subscribeCallback)
+        this.subscribeCallback = subscribeCallback
         pubNub.subscribe()
             .channels(ALLOWED_CHANNELS)
             .execute()
