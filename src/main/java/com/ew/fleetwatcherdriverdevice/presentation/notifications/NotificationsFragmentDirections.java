@@ -119,6 +119,9 @@ public class NotificationsFragmentDirections {
     }
 
     public boolean getStopDriving() {
+      if (!arguments.containsKey("stopDriving")) {
+        return false;
+      }
       return (boolean) arguments.get("stopDriving");
     }
 
