@@ -122,12 +122,12 @@ public class ProfileFragmentDirections {
     }
 
     /**
-     * Unboxes the stored Boolean. Before setStopDriving the map holds no entry, and unboxing that
-     * null throws NullPointerException.
+     * Unboxes the stored Boolean. Before setStopDriving the map holds no entry, and the default
+     * false is returned.
      */
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      return (boolean) arguments.get("stopDriving");
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
