@@ -187,6 +187,12 @@ class ReadyToGoFragment :
         _binding = null
     }
 
+    override fun onDestroy() {
+        subscribeListener?.let { pubNub.removeListener(it) }
+        subscribeListener = null
+        super.onDestroy()
+    }
+
     override fun showDialogNeedPermission() {
         showNotifyWithAction {
             profile?.let {
@@ -463,6 +469,7 @@ class ReadyToGoFragment :
                     if (unavailableTruckWarningShown) {
                         val messageTemplate = resources.getString(R.string.unavailable_truck_alert_message)
                         val message = String.format(messageTemplate, assetName)
+                        unavailableTruckWarningShown = false
                         confirmDialog(requireActivity(), R.string.alert_title_warning, message) {
                             navigateToChooseTrucks()
                         }
@@ -503,6 +510,7 @@ class ReadyToGoFragment :
     }
 
     private var isMonitoringServiceBound = false
+    private var serviceBindRequested = false
     private var mService: MonitoringService? = null
 
     private fun stopMonitoring() = mService?.stopMonitoring()
@@ -528,6 +536,7 @@ class ReadyToGoFragment :
             with(Utils) {
                 safeNavigateTo(this@ReadyToGoFragment, R.id.action_readyToGoFragment_to_locationSettingsFragment)
             }
+            return
         }
 
         if (!Utils.isLocationEnabled(this)) {
@@ -744,6 +753,8 @@ class ReadyToGoFragment :
 
         val truckViewModel = ViewModelProvider(this)[TruckViewModel::class.java]
         Handler(Looper.getMainLooper()).post {
+            // The view may be gone by now, when the screen moved on before this ran.
+            if (view == null) return@post
             truckViewModel.getDriverStatus().observe(viewLifecycleOwner) {
                 if (it == null) return@observe
                 when (it.status) {
@@ -810,7 +821,7 @@ class ReadyToGoFragment :
 
         activity?.apply {
             val intent = Intent(activity, MonitoringService::class.java)
-            bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+            serviceBindRequested = bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
 
             // remove any notifications after we have come back to the app
             runOnUiThread {
@@ -830,9 +841,10 @@ class ReadyToGoFragment :
     }
 
     override fun onStop() {
-        if (isMonitoringServiceBound) {
+        if (serviceBindRequested) {
             activity?.let {
                 it.unbindService(mServiceConnection)
+                serviceBindRequested = false
                 isMonitoringServiceBound = false
             }
         }
@@ -916,6 +928,8 @@ class ReadyToGoFragment :
         }
     }
 
+    private var subscribeListener: SubscribeCallback? = null
+
     private fun configureSubscribe(channels: ArrayList<String>) {
         val listener: SubscribeCallback =
             object : SubscribeCallback() {
@@ -977,6 +991,8 @@ class ReadyToGoFragment :
         println("Default channels: $defaultChannels")
         println("Subscribing to channels: $subscribeToChannels")
         val pubnub = pubNub
+        subscribeListener?.let { pubnub.removeListener(it) }
+        subscribeListener = listener
         pubnub.addListener(listener)
         pubnub.subscribe().channels(channels).execute()
     }
@@ -1171,7 +1187,7 @@ class ReadyToGoFragment :
                             context,
                             y,
                             responseIntent,
-                            PendingIntent.FLAG_IMMUTABLE,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
                     val responseIntent2 =
@@ -1189,7 +1205,7 @@ class ReadyToGoFragment :
                             context,
                             y + 1,
                             responseIntent2,
-                            PendingIntent.FLAG_IMMUTABLE,
+                            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
                     if (responseRequested) {
