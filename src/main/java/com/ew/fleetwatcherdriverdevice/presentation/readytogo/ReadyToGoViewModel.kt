@@ -65,6 +65,11 @@ class ReadyToGoViewModel(val context: Application) : BaseViewModel(context) {
         App.appComponent.inject(this)
     }
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     fun addAlternateBrokerHistory(company: Company) {
         val headers = Utils.getHeadersBaseMap(context)
         // The company id is added to the base header map rather than sent as a body.
