@@ -577,8 +577,11 @@ class MonitoringService : LifecycleService() {
                                     else -> 0L
                                 }
 
-                                // resolve only outside the debounce window
-                                if (timeLong - debounceTime > msBetweenEvents) {
+                                // resolve only outside the debounce window, or where this event opened it
+                                // (the resolution it set up was removed above)
+                                if (timeLong - debounceTime > msBetweenEvents ||
+                                    (eventStruct == currentEventStruct && debounceTime >= eventStruct.startTime)
+                                ) {
 
                                     // resolve now once the max duration is reached, otherwise after 500 ms
                                     if (eventStruct.eventDuration >= currentEventStruct!!.limit!!.maxDuration) {
@@ -1245,6 +1248,7 @@ class MonitoringService : LifecycleService() {
     override fun onDestroy() {
         Timber.d("onDestroy")
         removeListenersAndStopAllWorks()
+        teardownPubNubSubscription()
         releaseWakeLock()
 
         super.onDestroy()
