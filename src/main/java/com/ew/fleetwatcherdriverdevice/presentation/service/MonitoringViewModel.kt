@@ -188,7 +188,7 @@ class MonitoringViewModel(
             // With the 10 s base, failure 1 waits 10 s, failure 4 waits 80 s and failure 8 waits
             // 1,280 s. Capping the count at 8 keeps the shift small, and the 600 s cap below then
             // applies.
-            val exponentialDelay = retryBaseDelayMilliseconds * (1 shl (consecutiveFailureCount - 1))
+            val exponentialDelay = retryDelayMilliseconds * (1 shl (consecutiveFailureCount - 1))
 
             // Add ±50% jitter to prevent synchronized retries across multiple devices
             val jitterPercent = Random.nextDouble(0.5, 1.5)
