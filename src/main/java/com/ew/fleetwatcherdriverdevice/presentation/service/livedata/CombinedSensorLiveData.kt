@@ -39,7 +39,7 @@ class CombinedSensorLiveData(appContext: Context) : LiveData<TrueAcceleration>()
     private var isFullyEnabled: Boolean
 
     //We move all the sensor data processing to the background thread
-    private val mWorkerHandler: Handler
+    private lateinit var mWorkerHandler: Handler
 
     init {
         mSensorManager = appContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -47,6 +47,10 @@ class CombinedSensorLiveData(appContext: Context) : LiveData<TrueAcceleration>()
         mLinearAccelerometer = mSensorManager?.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
         isPartiallyEnabled = mAccelerometer != null
         isFullyEnabled = mLinearAccelerometer != null
+    }
+
+    override fun onActive() {
+        Timber.d("CombinedSensorLiveData onActive isFullyEnabled: $isFullyEnabled")
 
         // Sensor events are handled on this thread, so the filter state and the mLinear fields are
         // only touched there.
@@ -54,10 +58,6 @@ class CombinedSensorLiveData(appContext: Context) : LiveData<TrueAcceleration>()
         workerThread.start()
 
         mWorkerHandler = Handler(workerThread.looper)
-    }
-
-    override fun onActive() {
-        Timber.d("CombinedSensorLiveData onActive isFullyEnabled: $isFullyEnabled")
         // The hardware linear sensor already removes gravity. The plain accelerometer fallback
         // removes it with the filter in onSensorChanged.
         if (isFullyEnabled) {
@@ -86,6 +86,7 @@ class CombinedSensorLiveData(appContext: Context) : LiveData<TrueAcceleration>()
         // Drops sensor events that are already queued, so none are processed after becoming
         // inactive.
         mWorkerHandler.removeCallbacksAndMessages(null)
+        mWorkerHandler.looper.quitSafely()
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {}
