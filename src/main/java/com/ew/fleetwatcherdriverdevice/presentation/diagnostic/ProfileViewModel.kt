@@ -40,6 +40,7 @@ class ProfileViewModel(val context: Application) : BaseViewModel(context) {
     lateinit var retrofit: Retrofit
 
     val userProfile: MutableLiveData<UserProfile> by lazy { MutableLiveData<UserProfile>() }
+    val userProfileError: MutableLiveData<Throwable> by lazy { MutableLiveData<Throwable>() }
 
     private val disposable = CompositeDisposable()
 
@@ -49,13 +50,18 @@ class ProfileViewModel(val context: Application) : BaseViewModel(context) {
 
     fun getUserProfile() {
         val headersMap = Utils.getHeadersBaseMap(context)
-        // Failures are only logged, and userProfile keeps its previous value.
+        // Failures are logged and posted to userProfileError, cleared at each request, and
+        // userProfile keeps its previous value.
+        userProfileError.value = null
         disposable.add(api.getDriverProfile(headersMap)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ userProfileResp ->
                 userProfile.value = userProfileResp
-            }, { t: Throwable? -> Timber.e("error: $t") }))
+            }, { t: Throwable? ->
+                Timber.e("error: $t")
+                userProfileError.value = t
+            }))
     }
 
     fun submitNewProfile(

@@ -47,10 +47,22 @@ class SplashFragment : BaseFragment() {
      * Stays null until a profile arrives. goInApp treats null like false.
      */
     private var redirectToEditProfile: Boolean? = null
+    private var pendingGoInApp = false
     private val userProfileObserver = Observer<UserProfile> {
         // Profile editing is forced when a password change is required or the user is not
         // registered.
         redirectToEditProfile = it.forcePasswordChange == true || !it.registered
+        if (pendingGoInApp) {
+            pendingGoInApp = false
+            goInApp()
+        }
+    }
+    // Without a profile, a navigation that waits for it goes on as if no edit were forced.
+    private val userProfileErrorObserver = Observer<Throwable?> {
+        if (pendingGoInApp) {
+            pendingGoInApp = false
+            goInApp()
+        }
     }
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -129,6 +141,7 @@ class SplashFragment : BaseFragment() {
         userProfileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
         // checkStatus runs from onStart, after onCreateView, so viewLifecycleOwner exists here.
         userProfileViewModel.userProfile.observe(viewLifecycleOwner, userProfileObserver)
+        userProfileViewModel.userProfileError.observe(viewLifecycleOwner, userProfileErrorObserver)
         userProfileViewModel.getUserProfile()
 
         // truckViewModel is activity-scoped, so a result it already holds is delivered as soon as
@@ -142,9 +155,8 @@ class SplashFragment : BaseFragment() {
                 Resource.Status.SUCCESS -> {
                     isCheckingStatus = false
                     setLoadingState(false)
-                    // If the profile has not arrived yet, redirectToEditProfile is still null and
-                    // the main screen is chosen.
-                    goInApp()
+                    // If the profile has not arrived yet, and has not failed, navigation waits for it.
+                    if (redirectToEditProfile == null && userProfileViewModel.userProfileError.value == null) pendingGoInApp = true else goInApp()
                 }
 
                 Resource.Status.ERROR -> {
