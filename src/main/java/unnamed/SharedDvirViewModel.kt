@@ -26,6 +26,7 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         get() = reportDataState.value
         set(value) {
             reportDataState.value = value
+            savedStateHandle["reportData"] = value
         }
 
     /**
@@ -50,11 +51,12 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         }
 
         // Populate checklistItems if the checklist is not identical
+        val data = response.data ?: return
         checklistItems.clear()
-        // This is reached only when isChecklistIdentical returned false. With null data that
-        // happens only if checklistItems was non-empty, and then the !! throws. Rebuilding resets
+        // This is reached only when isChecklistIdentical returned false. With null data the
+        // loaded items are kept and nothing is rebuilt. Rebuilding resets
         // every item's status to null and note to "", so earlier answers are lost.
-        response.data!!.templateItems.sortedBy { it.itemName }.forEach {
+        data.templateItems.sortedBy { it.itemName }.forEach {
             checklistItems.add(
                 ChecklistItem(
                     it.id,
