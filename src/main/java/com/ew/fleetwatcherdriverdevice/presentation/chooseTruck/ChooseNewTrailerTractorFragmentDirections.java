@@ -111,10 +111,9 @@ public class ChooseNewTrailerTractorFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      // The cast unboxes the stored value. It throws NullPointerException if setStopDriving was
-      // never called, even though getArguments defaults to false. equals, hashCode and toString
-      // call this method too.
-      return (boolean) arguments.get("stopDriving");
+      // The cast unboxes the stored value. If setStopDriving was never called, this gives false,
+      // the default getArguments writes. equals, hashCode and toString call this method too.
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @SuppressWarnings("unchecked")

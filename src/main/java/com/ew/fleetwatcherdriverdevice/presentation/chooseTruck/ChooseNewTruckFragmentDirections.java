@@ -110,10 +110,9 @@ public class ChooseNewTruckFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      // There is no default here. If setStopDriving was never called, unboxing the missing entry
-      // throws NullPointerException. equals, hashCode and toString read through this getter, so
-      // they need the value set too.
-      return (boolean) arguments.get("stopDriving");
+      // If setStopDriving was never called, the missing entry reads as false, the default
+      // getArguments writes. equals, hashCode and toString read through this getter.
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
@@ -189,9 +188,9 @@ public class ChooseNewTruckFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getCompanyId() {
-      // Follows the same rule as getStopDriving: it throws NullPointerException when companyId was
-      // never set. This also affects equals, hashCode and toString.
-      return (int) arguments.get("companyId");
+      // Follows the same rule as getStopDriving: it gives -1 when companyId was never set. This
+      // also holds for equals, hashCode and toString.
+      return arguments.containsKey("companyId") ? (int) arguments.get("companyId") : -1;
     }
 
     @Override

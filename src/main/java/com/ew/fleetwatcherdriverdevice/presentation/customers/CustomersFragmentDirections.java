@@ -98,9 +98,9 @@ public class CustomersFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getCompanyId() {
-      // There is no default here. Unboxing a missing entry throws NullPointerException, and
-      // equals, hashCode and toString call this getter too.
-      return (int) arguments.get("companyId");
+      // A missing entry reads as -1, the default getArguments writes, and equals, hashCode and
+      // toString call this getter too.
+      return arguments.containsKey("companyId") ? (int) arguments.get("companyId") : -1;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class MainFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      return (boolean) arguments.get("stopDriving");
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MainFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getCompanyId() {
-      return (int) arguments.get("companyId");
+      return arguments.containsKey("companyId") ? (int) arguments.get("companyId") : -1;
     }
 
     @Override

@@ -123,11 +123,11 @@ public class ReadyToGoFragmentDirections {
     }
 
     /**
-     * Throws NullPointerException on unboxing if setStopDriving was never called.
+     * Gives false, the default, if setStopDriving was never called.
      */
     @SuppressWarnings("unchecked")
     public boolean getStopDriving() {
-      return (boolean) arguments.get("stopDriving");
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
@@ -205,12 +205,11 @@ public class ReadyToGoFragmentDirections {
     }
 
     /**
-     * There is no -1 fallback here: before setCompanyId the map is empty, and unboxing the null
-     * throws NullPointerException.
+     * Before setCompanyId the map is empty, and the default -1 is returned.
      */
     @SuppressWarnings("unchecked")
     public int getCompanyId() {
-      return (int) arguments.get("companyId");
+      return arguments.containsKey("companyId") ? (int) arguments.get("companyId") : -1;
     }
 
     @Override

@@ -115,11 +115,11 @@ public class SplashFragmentDirections {
     }
 
     /**
-     * Call setStopDriving before this method and before equals, hashCode or toString. If the key
-     * is missing, get returns null and the boolean cast throws NullPointerException.
+     * If setStopDriving was never called, this and equals, hashCode and toString read the
+     * default false.
      */
     public boolean getStopDriving() {
-      return (boolean) arguments.get("stopDriving");
+      return arguments.containsKey("stopDriving") && (boolean) arguments.get("stopDriving");
     }
 
     @Override
