@@ -208,7 +208,9 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
         activity?.let {
             val truckViewModel = ViewModelProvider(it)[TruckViewModel::class.java]
 
-            truckViewModel.getListOfTrucksWithTrailers(customerId!!, false).observe(this) { response ->
+            val trucks = truckViewModel.getListOfTrucksWithTrailers(customerId!!, false)
+            trucks.removeObservers(this)
+            trucks.observe(this) { response ->
                 response?.let {
                     when (response.status) {
                         Resource.Status.LOADING -> showProgress()

@@ -141,9 +141,9 @@ class ChooseNewTruckFragment : BaseFragment() {
         // The truck list is requested again every time the fragment starts, and the observer is
         // tied to the fragment's lifecycle rather than the view's.
         activity?.let {
-            ViewModelProvider(it)[TruckViewModel::class.java]
-                .getListOfTrucks(customerId!!)
-                .observe(this) { result ->
+            val trucks = ViewModelProvider(it)[TruckViewModel::class.java].getListOfTrucks(customerId!!)
+            trucks.removeObservers(this)
+            trucks.observe(this) { result ->
                     result?.let { event ->
                         when (event.status) {
                             Resource.Status.LOADING -> {
