@@ -26,6 +26,7 @@ class LocationSettingsFragment : BaseFragment() {
      */
     private val binding get() = _binding!!
     private var mBound = false
+    private var mBindRequested = false
     private var mService: MonitoringService? = null
 
     private val mServiceConnection = object : ServiceConnection {
@@ -133,7 +134,7 @@ class LocationSettingsFragment : BaseFragment() {
         super.onStart()
         activity?.let {
             Intent(it, MonitoringService::class.java).also { intent ->
-                it.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+                mBindRequested = it.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
 
             }
 
@@ -142,9 +143,10 @@ class LocationSettingsFragment : BaseFragment() {
 
     override fun onStop() {
         // Unbind from the service.
-        if (mBound) {
+        if (mBindRequested) {
             activity?.let {
                 it.unbindService(mServiceConnection)
+                mBindRequested = false
                 // onServiceDisconnected isn't called on an explicit unbind, so the flag is cleared
                 // here.
                 mBound = false
