@@ -694,7 +694,9 @@ class ChooseNewTrailerTractorFragment : BaseFragment() {
                     }
             }
         }
-        // Association is started only from the success callback of the location task.
+        // Association is started only from the success callback of the location task. If the task
+        // fails, the user is shown the failure message, as in ChooseNewTruckFragment.
+        task.addOnFailureListener { e -> Utils.toast(this, e.message.toString()) }
         task.addOnSuccessListener(onSuccess)
     }
 
