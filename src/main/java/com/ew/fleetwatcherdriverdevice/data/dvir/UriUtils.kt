@@ -6,14 +6,16 @@ import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 
 class UriUtils {
     /**
-     * From API 28 (P), ImageDecoder throws on an unreadable image instead of returning null.
+     * Returns null when the image cannot be read, for example when it was deleted or its
+     * permission revoked. From API 28 (P), ImageDecoder throws on an unreadable image.
      */
-    fun uriToBitmap(context: Context, uri: Uri): Bitmap? {
+    fun uriToBitmap(context: Context, uri: Uri): Bitmap? = try {
         val contentResolver = context.contentResolver
-        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val source = ImageDecoder.createSource(contentResolver, uri)
             ImageDecoder.decodeBitmap(source)
         } else {
@@ -22,5 +24,8 @@ class UriUtils {
                 BitmapFactory.decodeStream(inputStream)
             }
         }
+    } catch (e: Exception) {
+        Log.e("uriToBitmap", "Error reading URI: ${e.message}", e)
+        null
     }
 }
