@@ -206,12 +206,12 @@ fun Checklist(
 ) {
     val connectivityState = currentConnectivityState()
     val context = LocalContext.current
-    Column() {
+    Column(modifier = modifier) {
         DvirTopAppBar("Report Defects", {}, NavController, false, context)
 
         OfflineBanner(connectivityState.value)
         Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
-            Card(modifier = modifier.fillMaxWidth()) {
+            Card(modifier = Modifier.fillMaxWidth()) {
                 Text(
                     text = "Pre Trip",
                     style = TextStyle(
@@ -231,7 +231,7 @@ fun Checklist(
                     item,
                     newState.toInt()
                 )
-            }, modifier = modifier.background(color = MaterialTheme.colorScheme.onSecondary),
+            }, modifier = Modifier.background(color = MaterialTheme.colorScheme.onSecondary),
                 zeroTypeOnly = true)
 
             // True when there are no type 1 items, which hides the post trip section.
@@ -241,7 +241,7 @@ fun Checklist(
             // one type 1 item.
             if (!sharedChecklistViewModel.eqNumbers.second.isNullOrEmpty() && !isZeroType) {
                 Column(modifier = Modifier.fillMaxWidth()) {
-                    Card(modifier = modifier.fillMaxWidth()) {
+                    Card(modifier = Modifier.fillMaxWidth()) {
                         Text(
                             text = "POST TRIP",
                             style = TextStyle(
@@ -260,7 +260,7 @@ fun Checklist(
                             item,
                             newState.toInt()
                         )
-                    }, modifier = modifier.background(color = MaterialTheme.colorScheme.onSecondary),
+                    }, modifier = Modifier.background(color = MaterialTheme.colorScheme.onSecondary),
                         zeroTypeOnly = false
                     )
                 }

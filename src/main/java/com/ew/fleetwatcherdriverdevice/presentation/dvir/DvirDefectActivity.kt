@@ -773,7 +773,7 @@ fun DefectScreen(
     }
     val context = LocalContext.current
     Column(
-        modifier = Modifier
+        modifier = modifier
 
     ) {
         DvirTopAppBar("Inspect", {}, NavController, false, context)
@@ -815,7 +815,7 @@ fun DefectScreen(
             ) {
                 Text(
                     "Inspection",
-                    modifier = modifier
+                    modifier = Modifier
                         .padding(start = 16.dp)
                         .align(Alignment.CenterVertically)
                 )

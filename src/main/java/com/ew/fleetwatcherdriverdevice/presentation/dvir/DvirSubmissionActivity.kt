@@ -293,7 +293,7 @@ fun SignatureScreen(
     val activity = context as Activity
 
     Column(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // App Bar with back button and title
