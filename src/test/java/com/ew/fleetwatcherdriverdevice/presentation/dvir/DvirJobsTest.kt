@@ -243,6 +243,22 @@ class DvirJobsTest {
     }
 
     @Test
+    fun aReadingPastTheIntegerRangeIsNotKeptAndAnUnsignedInspectionIsNotSent() {
+        val vm = startDvir(drivingIntent())
+        waitFor { vm.checklistItems.size == 4 }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("5000")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("0000000") // 50,000,000,000
+        assertEquals(5000, vm.reportData!!.odometer)
+        compose.onNodeWithText("Yes").performClick()
+        compose.onNodeWithContentDescription("Next").performClick()
+        waitFor { compose.onAllNodesWithText("Submit").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Submit").performClick()
+        // Without a stroke nothing is dated or sent.
+        assertEquals(null, vm.reportData!!.createdDate)
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun anOfflineReportAndItsSignatureAreSentWhenTheConnectionIsBack() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val online = cm.activeNetworkInfo

@@ -176,6 +176,20 @@ class MonitoringServiceTest {
     }
 
     @Test
+    fun reportsAHarshEventWhoseReadingsPauseBeforeItEnds() {
+        driveForHalfAMinute(10f)
+        val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION)
+        // 600 ms of speeding up, readings pausing for 200 ms, then one more reading.
+        for (pause in listOf(100L, 100L, 100L, 100L, 100L, 200L, 100L)) {
+            sensors.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(0f, 4f, 0f)).build())
+            looper.idleFor(Duration.ofMillis(pause))
+        }
+        looper.idleFor(Duration.ofSeconds(1))
+        awaitReported(EventCode.HARSH_ACCELERATION)
+    }
+
+    @Test
     fun harshEventsNeedTheirSpeedAccelerationAndDurationAndWait30sForTheNext() {
         val harsh = { reported().filter { it in EventCode.HARSH_ACCELERATION.code..EventCode.HARSH_RIGHT_TURN.code } }
         driveForHalfAMinute(4.9f)
