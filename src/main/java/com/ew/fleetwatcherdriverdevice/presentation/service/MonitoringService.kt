@@ -367,7 +367,7 @@ class MonitoringService : LifecycleService() {
     private fun calculateRollOut(locationStatus: CombinedLocationStatus) {
         val averageLocation = locationStatus.location
 
-        if (averageLocation.hasSpeed() && averageLocation.speed > 0.894) { //allow tolerance
+        if (averageLocation.hasSpeed() && averageLocation.speed > ServiceContract.SPEED_THRESHOLD) { //allow tolerance
             prefs.rollTime =
                 prefs.rollTime!! + ServiceContract.countSpentTimeSeconds(startOfRollTimePeriod)
             startOfRollTimePeriod = SystemClock.elapsedRealtime()
@@ -762,7 +762,7 @@ class MonitoringService : LifecycleService() {
     private fun startDrivingStatusNotification() {
         // post foreground notification
         startForeground(
-            12345678,
+            ServiceContract.NOTIFICATION_ID,
             ServiceContract.composeNotification(
                 this, lastTransmissionString, showLaunchAction
             )

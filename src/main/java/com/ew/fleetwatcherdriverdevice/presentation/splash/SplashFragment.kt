@@ -106,10 +106,10 @@ class SplashFragment : BaseFragment() {
     }
 
     /**
-     * EasyPermissions reruns this once the permission requested with code 998 is granted. The code
-     * must match the request.
+     * EasyPermissions reruns this once the permission requested with RC_LOCATION_PERM is granted.
+     * The code must match the request.
      */
-    @AfterPermissionGranted(998)
+    @AfterPermissionGranted(RC_LOCATION_PERM)
     fun locationTask() {
         if (hasLocationPermission()) {
             Timber.d("locationTask() has Location Permission")
