@@ -82,7 +82,7 @@ class CustomersViewModel(val context: Application, ) : BaseViewModel(context) {
                 // The HTTP error body is converted, and its message is translated when a
                 // translation exists. The status code is kept on the exception.
                 if (it is HttpException) {
-                    val error = Utils.errorConverter(context, retrofit, it as HttpException)
+                    val error = Utils.errorConverter(context, retrofit, it)
                     result.value =
                         Resource.error("Error happened", AppException(it, Utils.getTranslatedIfHas(context, error.message), it.code() ))
                 } else if (it is NoNetworkException) {
@@ -124,7 +124,7 @@ class CustomersViewModel(val context: Application, ) : BaseViewModel(context) {
 
                 Timber.e("error: $it")
                 if (it is HttpException) {
-                    val error = Utils.errorConverter(context, retrofit, it as HttpException)
+                    val error = Utils.errorConverter(context, retrofit, it)
                     resultAsociate.value =
                         Resource.error("Error happened", AppException(it, Utils.getTranslatedIfHas(context, error.message), it.code() ))
                 } else if (it is NoNetworkException) {
