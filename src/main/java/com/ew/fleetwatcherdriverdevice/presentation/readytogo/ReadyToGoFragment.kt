@@ -495,12 +495,12 @@ class ReadyToGoFragment :
     }
 
     private fun getDisplayAssetName(status: StatusProfile): String? {
-        val tal = status.trailerList
+        val trailerList = status.trailerList
 
-        if (status.usesTrailers && tal != null && tal.size > 0) {
+        if (status.usesTrailers && trailerList != null && trailerList.size > 0) {
             var displayAssetName = status.assetName ?: "(unassigned)"
 
-            for (eq in tal) {
+            for (eq in trailerList) {
                 displayAssetName = "$displayAssetName - ${eq.assetName}"
             }
             return displayAssetName
@@ -1075,17 +1075,15 @@ class ReadyToGoFragment :
         println("HANDLE DRIVER ASSIGNMENT MESSAGE: $messageMap")
 
         try {
-            val gson = GsonBuilder().create()
-
-            val y = dispatchNotificationId
-            val t: String = messageMap["title"] ?: "Driver Notification"
-            val m: String = messageMap["message"] ?: "FW Alert"
+            val notificationId = dispatchNotificationId
+            val notificationTitle: String = messageMap["title"] ?: "Driver Notification"
+            val notificationMessage: String = messageMap["message"] ?: "FW Alert"
 
             val messageType = messageMap["type"]
 
             when (messageType) {
                 null -> {
-                    buildNotification(y, t, m, false)
+                    buildNotification(notificationId, notificationTitle, notificationMessage, false)
                 }
 
                 "event" -> {
@@ -1096,7 +1094,7 @@ class ReadyToGoFragment :
                             val title = messageMap["title"]
                             val eventMessage = messageMap["message"]
                             if (title != null || eventMessage != null) {
-                                buildNotification(y, title ?: "Status", eventMessage ?: "", false)
+                                buildNotification(notificationId, title ?: "Status", eventMessage ?: "", false)
                             }
                         }
                         "activate_gps" -> {
@@ -1108,7 +1106,7 @@ class ReadyToGoFragment :
                                 "Driving"
                             }}" + " Mode Enabled"
                             val eventMessage = messageMap["message"] ?: "Your GPS has been activated remotely."
-                            buildNotification(y, title, eventMessage, false)
+                            buildNotification(notificationId, title, eventMessage, false)
                         }
                         "deactivate_gps" -> {
                             println("DEACTIVATE YOUR EQ???")
@@ -1121,7 +1119,7 @@ class ReadyToGoFragment :
                                     "Driving"
                                 }}" + " Mode Disabled"
                                 val eventMessage = messageMap["message"] ?: "Your GPS has been deactivated remotely."
-                                buildNotification(y, title, eventMessage, false)
+                                buildNotification(notificationId, title, eventMessage, false)
                             } else {
                                 println("NO NOT NECCESSARY to deactivate, $view")
                             }
@@ -1136,7 +1134,7 @@ class ReadyToGoFragment :
                                 }}" + " Mode Disabled"
                                 val eventMessage =
                                     messageMap["message"] ?: "Driving Mode has been deactivated remotely, and you have been logged out of this device, due to login on another device."
-                                buildNotification(y, title, eventMessage, false)
+                                buildNotification(notificationId, title, eventMessage, false)
                                 activity?.runOnUiThread { stopMonitoring() }
                             }
                             activity?.runOnUiThread { restartApplication(requireActivity()) }
@@ -1149,7 +1147,7 @@ class ReadyToGoFragment :
                     val title = messageMap["title"]
                     val eventMessage = messageMap["message"]
                     if (title != null || eventMessage != null) {
-                        buildNotification(y, title ?: "Message", eventMessage ?: "", false)
+                        buildNotification(notificationId, title ?: "Message", eventMessage ?: "", false)
                     }
                     when (messageMap["action"]) {
                         "activate_gps" -> {
@@ -1167,7 +1165,7 @@ class ReadyToGoFragment :
                 }
 
                 "dispatch" -> {
-                    println("NOTIFICATION ID: $y")
+                    println("NOTIFICATION ID: $notificationId")
                     val daid = messageMap["daid"]?.toInt()
                     val messageIdToDelete = messageMap["nmid"]?.toInt()
                     val responseRequested = messageMap["responserequestedflg"]?.toBoolean() ?: false
@@ -1178,14 +1176,14 @@ class ReadyToGoFragment :
                             putExtra("mobileid", mobileid)
                             putExtra("custid", custid)
                             putExtra("daid", daid)
-                            putExtra("notif", y)
+                            putExtra("notif", notificationId)
                             putExtra("nmid", messageIdToDelete)
                             putExtra("RESPONSE_ACTION", "APPROVE")
                         }
                     val responsePendingIntent: PendingIntent =
                         PendingIntent.getBroadcast(
                             context,
-                            y,
+                            notificationId,
                             responseIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
@@ -1196,23 +1194,23 @@ class ReadyToGoFragment :
                             putExtra("mobileid", mobileid)
                             putExtra("custid", custid)
                             putExtra("daid", daid)
-                            putExtra("notif", y)
+                            putExtra("notif", notificationId)
                             putExtra("nmid", messageIdToDelete)
                             putExtra("RESPONSE_ACTION", "DENY")
                         }
                     val responsePendingIntent2: PendingIntent =
                         PendingIntent.getBroadcast(
                             context,
-                            y + 1,
+                            notificationId + 1,
                             responseIntent2,
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
                     if (responseRequested) {
                         buildNotification(
-                            y,
-                            t,
-                            m + " Is this okay?",
+                            notificationId,
+                            notificationTitle,
+                            notificationMessage + " Is this okay?",
                             true,
                             "YES",
                             responsePendingIntent,
@@ -1220,7 +1218,7 @@ class ReadyToGoFragment :
                             responsePendingIntent2,
                         )
                     } else {
-                        buildNotification(y, t, m, true)
+                        buildNotification(notificationId, notificationTitle, notificationMessage, true)
                     }
                 }
 
