@@ -15,10 +15,10 @@ class DispatchNotificationReceiver : BroadcastReceiver() {
         val notificationmanager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val action = intent.action
         val disposition = intent.getStringExtra("RESPONSE_ACTION")
-        val notification = intent.getIntExtra("notif", 5)
+        val notificationId = intent.getIntExtra("notif", 5)
         val mobileID = if (!intent.getStringExtra("mobileid").isNullOrBlank()) intent.getStringExtra("mobileid") else ""
         val customerID = intent.getIntExtra("custid", 0)
-        val driverID = intent.getIntExtra("daid", 0)
+        val dispatchAssignmentId = intent.getIntExtra("daid", 0)
         val messageID = intent.getIntExtra("nmid", 0)
 
         if(action == "DISPATCH_RESPONSE" && disposition != null){
@@ -28,11 +28,11 @@ class DispatchNotificationReceiver : BroadcastReceiver() {
                 }
                 "APPROVE" -> {
                     if (mobileID == null) return
-                    dispatchRequests.respondDispatch(notification, context, 1, mobileID, customerID, driverID, messageID)
+                    dispatchRequests.respondDispatch(notificationId, context, 1, mobileID, customerID, dispatchAssignmentId, messageID)
                 }
                 "DENY" -> {
                     if (mobileID == null) return
-                    dispatchRequests.respondDispatch(notification, context, 0, mobileID, customerID, driverID, messageID)
+                    dispatchRequests.respondDispatch(notificationId, context, 0, mobileID, customerID, dispatchAssignmentId, messageID)
                 }
                 else -> return
             }

@@ -16,7 +16,7 @@ class Resource<T> private constructor(val status: Status, val data: T?, val exce
          * An error result never carries data. Only the AppException is stored, and the String
          * argument is not kept.
          */
-        fun <T> error( exception1: String, exception: AppException?): Resource<T> {
+        fun <T> error( message: String, exception: AppException?): Resource<T> {
             return Resource(Status.ERROR, null, exception)
         }
 

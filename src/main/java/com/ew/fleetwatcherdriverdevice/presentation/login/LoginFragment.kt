@@ -385,9 +385,9 @@ class LoginFragment : BaseFragment() {
     }
 
     suspend fun launchEmailHintPicker() {
-        val cm = AccountManager.get(requireContext())
+        val accountManager = AccountManager.get(requireContext())
         // With no accounts on the device, no credential prompt is shown.
-        val hasAccount = cm.accounts.isNotEmpty()
+        val hasAccount = accountManager.accounts.isNotEmpty()
         if (!hasAccount)
             return
         val automaticCredentialRequest = GetCredentialRequest(
