@@ -87,8 +87,8 @@ class Utils {
             return isConnected(fragment.activity!!)
         }
 
-        fun isConnected(fragment: Context): Boolean {
-            val cm = fragment.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        fun isConnected(context: Context): Boolean {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             return cm?.let { isConnected(it) } ?: false
         }
 
@@ -470,7 +470,7 @@ class Utils {
          */
         fun toast(fragment: Fragment, @StringRes message: Int) = fragment.activity?.let {  toast(it, message) }
 
-        fun toast(fragment: Context, @StringRes message: Int) = Toast.makeText(fragment, message, Toast.LENGTH_SHORT).apply { show() }
+        fun toast(context: Context, @StringRes message: Int) = Toast.makeText(context, message, Toast.LENGTH_SHORT).apply { show() }
         
         fun toast(fragment: Fragment, message: CharSequence) = fragment.activity?.let { toast(it, message) }
 
