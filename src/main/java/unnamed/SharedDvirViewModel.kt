@@ -265,8 +265,7 @@ class SharedDvirViewModel(private val savedStateHandle: SavedStateHandle) : View
         }
 
         // With null reportData, Gson serializes null to the text "null".
-        val g = GsonBuilder().setPrettyPrinting().create().toJson(reportDataJson)
-        return g
+        return GsonBuilder().setPrettyPrinting().create().toJson(reportDataJson)
     }
 
     fun createDvirRequest(formBody: RequestBody, apiToken: String): Request {

@@ -10,8 +10,7 @@ import android.view.inputmethod.InputMethodManager
 @Suppress("UNCHECKED_CAST")
 fun <ViewType : View> Activity.findCheckAndCast(resourceId: Int): ViewType {
     // Unchecked cast: a wrong view type fails only where the caller uses the result.
-    val view = this.findViewById<View>(resourceId) as ViewType
-    return view
+    return this.findViewById<View>(resourceId) as ViewType
 }
 
 fun Activity.hideKeyboard() {

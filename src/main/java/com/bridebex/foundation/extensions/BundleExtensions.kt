@@ -14,30 +14,26 @@ private val UUID_LIST_KEY = "uuid list"
 
 @Suppress("UNCHECKED_CAST")
 fun <ObjectType : Serializable> Bundle.getCheckAndCast(key: String): ObjectType {
-    val value = this.getSerializable(key) as ObjectType
-    return value
+    return this.getSerializable(key) as ObjectType
 }
 
 @Suppress("UNCHECKED_CAST")
 fun <ObjectType : Serializable> Bundle.getCheckAndCastOptional(
     key: String
 ): ObjectType? {
-    val value = this.getSerializable(key) as ObjectType?
-    return value
+    return this.getSerializable(key) as ObjectType?
 }
 
 @Suppress("UNCHECKED_CAST")
 fun <ObjectType : Serializable> Intent.getCheckAndCast(key: String): ObjectType {
-    val value = this.getSerializableExtra(key) as ObjectType
-    return value
+    return this.getSerializableExtra(key) as ObjectType
 }
 
 @Suppress("UNCHECKED_CAST")
 fun <ObjectType : Serializable> Intent.getCheckAndCastOptional(
     key: String
 ): ObjectType? {
-    val castValue = this.getSerializableExtra(key) as ObjectType?
-    return castValue
+    return this.getSerializableExtra(key) as ObjectType?
 }
 
 fun Bundle.putUuidList(list: List<UUID>) {

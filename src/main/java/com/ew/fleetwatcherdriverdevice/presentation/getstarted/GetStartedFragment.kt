@@ -34,9 +34,7 @@ class GetStartedFragment : BaseFragment() {
     ): View {
         // Passing false leaves attaching the view to the fragment container.
         _binding = FragmentGetStartedBinding.inflate(inflater, container, false)
-        val root: View = binding.root
-
-        return root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
