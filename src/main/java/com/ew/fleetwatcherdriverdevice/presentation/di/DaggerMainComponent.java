@@ -131,7 +131,7 @@ public final class DaggerMainComponent {
 
     private Provider<Context> provideContextProvider;
 
-    private Provider<RoomDriverDataSource> provideRoomCurrencyDataSourceProvider;
+    private Provider<RoomDriverDataSource> provideRoomDriverDataSourceProvider;
 
     private Provider<CombinedLocationLiveData> provideCombinedLocationListenerProvider;
 
@@ -185,7 +185,7 @@ public final class DaggerMainComponent {
           DoubleCheck.provider(AppModule_ProvideContextFactory.create(appModuleParam));
       // The Room data source needs the application context, so it must follow
       // provideContextProvider.
-      this.provideRoomCurrencyDataSourceProvider = DoubleCheck.provider(RoomModule_ProvideRoomCurrencyDataSourceFactory.create(roomModuleParam, provideContextProvider));
+      this.provideRoomDriverDataSourceProvider = DoubleCheck.provider(RoomModule_ProvideRoomDriverDataSourceFactory.create(roomModuleParam, provideContextProvider));
       this.provideCombinedLocationListenerProvider = DoubleCheck.provider(AppModule_ProvideCombinedLocationListenerFactory.create(appModuleParam));
       this.provideConnectionLiveDataProvider =
           DoubleCheck.provider(AppModule_ProvideConnectionLiveDataFactory.create(appModuleParam));
@@ -197,7 +197,7 @@ public final class DaggerMainComponent {
       // live-data providers, so it has to be assigned last. Because those live-data objects are
       // single instances, the repository and anything else reading them from this component see
       // the same objects.
-      this.provideUserRepositoryProvider = DoubleCheck.provider(NetworkModule_ProvideUserRepositoryFactory.create(networkModuleParam, provideDataSourceProvider, provideRoomCurrencyDataSourceProvider, provideCombinedLocationListenerProvider, provideConnectionLiveDataProvider, provideLocationProviderStateLiveDataProvider, provideUserProfileLiveDataProvider, provideMonitoringStartedLiveDataProvider, provideCombinedSensorLiveDataProvider));
+      this.provideUserRepositoryProvider = DoubleCheck.provider(NetworkModule_ProvideUserRepositoryFactory.create(networkModuleParam, provideDataSourceProvider, provideRoomDriverDataSourceProvider, provideCombinedLocationListenerProvider, provideConnectionLiveDataProvider, provideLocationProviderStateLiveDataProvider, provideUserProfileLiveDataProvider, provideMonitoringStartedLiveDataProvider, provideCombinedSensorLiveDataProvider));
     }
 
     /**
@@ -265,7 +265,7 @@ public final class DaggerMainComponent {
      */
     @Override
     public RoomDriverDataSource roomDriverDataSource() {
-      return provideRoomCurrencyDataSourceProvider.get();
+      return provideRoomDriverDataSourceProvider.get();
     }
 
     /**

@@ -14,7 +14,7 @@ class RoomModule {
 
     @Provides
     @Singleton
-    fun provideRoomCurrencyDataSource(context: Context): RoomDriverDataSource {
+    fun provideRoomDriverDataSource(context: Context): RoomDriverDataSource {
         // @Singleton scoping gives the whole component a single database instance.
         return RoomDriverDataSource.buildPersistentDriver(context)
     }
