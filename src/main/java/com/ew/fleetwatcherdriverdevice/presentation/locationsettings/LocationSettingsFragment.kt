@@ -25,7 +25,6 @@ class LocationSettingsFragment : BaseFragment() {
      * Valid only between onCreateView and onDestroyView.
      */
     private val binding get() = _binding!!
-    private var mBound = false
     private var mBindRequested = false
     private var mService: MonitoringService? = null
 
@@ -34,12 +33,10 @@ class LocationSettingsFragment : BaseFragment() {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             val binder = service as LocalBinder
             mService = binder.service
-            mBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             mService = null
-            mBound = false
         }
     }
 
@@ -147,9 +144,6 @@ class LocationSettingsFragment : BaseFragment() {
             activity?.let {
                 it.unbindService(mServiceConnection)
                 mBindRequested = false
-                // onServiceDisconnected isn't called on an explicit unbind, so the flag is cleared
-                // here.
-                mBound = false
             }
 
         }

@@ -71,7 +71,6 @@ class MonitoringViewModel(
     // Retry counter & flag
     private var consecutiveFailureCount = 0
     private val maxRetryDelayMilliseconds = 600_000L // 10 minutes cap
-    private var retryBaseDelayMilliseconds = 10_000L // 10 seconds base
     @Volatile
     private var isInRetryBackoff = false
     @Volatile
